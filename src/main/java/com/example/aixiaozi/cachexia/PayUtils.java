@@ -1,0 +1,4 @@
+package com.example.aixiaozi.cachexia;
+
+public class PayUtils {
+}
