@@ -1443,4 +1443,37 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
         });
 
     }
+
+    /**
+     * MyScrollerView 滚到顶端或离开顶端时回调, 箭头跟着转向
+     */
+    @Override
+    public void arrowDirection(boolean isTop) {
+        mArrowView.setRotation(isTop ? 0 : 180);
+    }
+
+    /**
+     * 点击箭头: 面板在顶端时滚到底部, 否则滚回顶端, 箭头随之转向
+     */
+    private void setArrowDirection(boolean isTop) {
+        if (isTop) {
+            View child = mMsv.getChildAt(0);
+            int bottom = child == null ? 0 : Math.max(0, child.getHeight() - mMsv.getHeight());
+            mMsv.scrollTo(0, bottom);
+        } else {
+            mMsv.scrollTo(0, 0);
+        }
+        arrowDirection(!isTop);
+    }
+
+    /**
+     * 完成订单评价后的回调, 成功时订单状态和下单按钮显示已评价
+     */
+    @Override
+    public void commentCallBack(boolean status) {
+        if (status) {
+            mOv_status.setText("已评价");
+            mConfirm_xd_btn.setText("已评价");
+        }
+    }
 }

@@ -293,7 +293,7 @@ public class UserInfoActivity extends BaseActivity {
                     // The local file is shown at once. The upload callback then caches the
                     // returned URL and replaces the preview with it.
                     Glide.with(this).load(mPath).apply(GlideOptionsManager.getInstance().getRequestOptionsMatch()).into(mCarAvatar);
-                    LoginPresenter.upCarAvatar("yun.product.uploadCarImage", CarSharedUtil.carID(), mPath, "car_imag", this, new UpAvatarCallBack() {
+                    LoginPresenter.upCarAvatar("yun.product.uploadCarImage", CarSharedUtil.carID(), mPath, "car_image", this, new UpAvatarCallBack() {
                         @Override
                         public void upAvatarResult(boolean result, String image_url) {
                             SharedpreferencesUtil.getInstance().putString("car_image", image_url);

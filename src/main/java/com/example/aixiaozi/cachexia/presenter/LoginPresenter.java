@@ -666,7 +666,7 @@ public class LoginPresenter {
                 if (baseBean.getStatus()) {
                     successCallBack.successBackBack(true, "反馈成功");
                 } else {
-                    successCallBack.successBackBack(true, "反馈失败");
+                    successCallBack.successBackBack(false, "反馈失败");
                 }
 
             }
@@ -674,7 +674,7 @@ public class LoginPresenter {
             @Override
             public void onErr(BaseBean baseBean) {
 
-                successCallBack.successBackBack(true, "反馈失败");
+                successCallBack.successBackBack(false, "反馈失败");
 
             }
         });

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu route search SDK's DrivingRouteResult: an empty result (the stand-in finds no routes).
+package com.baidu.mapapi.search.route;
+
+public class DrivingRouteResult {
+}
