@@ -3,13 +3,17 @@ package com.example.aixiaozi.cachexia;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 
 import com.example.aixiaozi.cachexia.activitys.HomeActivity;
 import com.example.aixiaozi.cachexia.activitys.LaunchActivity;
 import com.example.aixiaozi.cachexia.activitys.LoginActivity;
+import com.example.aixiaozi.cachexia.utils.CarSharedUtil;
 import com.example.aixiaozi.cachexia.utils.SharedpreferencesUtil;
 
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -36,5 +41,20 @@ public class LaunchTest {
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
         SharedpreferencesUtil.getInstance().putString("auth_token", "t");
         assertEquals(HomeActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = TestSupport.Place.class)
+    public void savesTheLocationWhenNoCityIsStored() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        launch();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+        TestSupport.waitFor(() -> "杭州市".equals(CarSharedUtil.getCurrentLocationCity()));
+        assertEquals("30.27", CarSharedUtil.getLatitude());
+        assertEquals("浙江省", CarSharedUtil.getCurrentLocationAdminArea());
     }
 }

@@ -2,6 +2,8 @@ package com.example.aixiaozi.cachexia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 
 import com.example.aixiaozi.cachexia.bean.CarResult;
@@ -15,11 +17,17 @@ import com.example.aixiaozi.cachexia.params.ParamsMaps;
 import com.example.aixiaozi.cachexia.presenter.LoginPresenter;
 import com.example.aixiaozi.cachexia.utils.CarSharedUtil;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** Starts the backend stand-in and waits for answers that arrive on loopj's threads. */
 public final class TestSupport {
@@ -103,5 +111,22 @@ public final class TestSupport {
         waitFor(() -> car.get() != null);
         CarSharedUtil.saveCarInfo(car.get());
         return car.get();
+    }
+
+    /** Every Geocoder answers this place (use with @Config(shadows = TestSupport.Place.class)). */
+    @Implements(Geocoder.class)
+    public static class Place {
+        public static final String LINE = "浙江省杭州市西湖区文三路1号";
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, LINE);
+            address.setAdminArea("浙江省");
+            address.setLocality("杭州市");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return Collections.singletonList(address);
+        }
     }
 }
