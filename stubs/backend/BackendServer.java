@@ -171,6 +171,14 @@ public class BackendServer {
         }
     }
 
+    /** The rating stored for an order, as "star rate" (e.g. "4 服务热情"). */
+    public static String rating(int orderId) {
+        synchronized (LOCK) {
+            Order order = ORDERS.get(orderId);
+            return order.star + " " + order.rate;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         new CountDownLatch(1).await();

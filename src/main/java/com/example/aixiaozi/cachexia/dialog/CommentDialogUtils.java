@@ -138,6 +138,8 @@ public class CommentDialogUtils implements View.OnClickListener {
 
         // Starts a new tag string for this dialog.
         mSb = new StringBuffer();
+        appriseStr_01 = appriseStr_02 = appriseStr_03 = appriseStr_04 = 0;
+        star = "";
 
         // Without an order, the header keeps the layout's defaults and confirm sends an empty
         // order id.

@@ -1,5 +1,6 @@
 package com.example.aixiaozi.cachexia.net;
 
+import android.os.Looper;
 import android.util.Log;
 
 import com.example.aixiaozi.cachexia.bean.BaseBean;
@@ -82,6 +83,8 @@ public class DataRequest<T extends BaseBean> {
             }
         };
         handler.setTag(tag);
+        // 没有 Looper 的线程(如 Timer)发起的请求, 回调在请求线程池里执行
+        handler.setUsePoolThread(Looper.myLooper() == null);
         mClient.post(url, params, handler);
     }
 

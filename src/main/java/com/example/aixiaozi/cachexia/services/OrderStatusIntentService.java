@@ -159,7 +159,7 @@ public class OrderStatusIntentService extends IntentService {
             // Both actions are registered, but only the stop_service_action one stops polling and
             // the service.
             if (intent.getAction().equals("android.broadcast.receiver.stop_service_action")){
-                mTimer.cancel();
+                stopTask();
                 OrderStatusIntentService.this.stopSelf();
                 Log.i("--TAG","---   接受广播  停止了服务  :");
                 isRegister = false;
