@@ -12,8 +12,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -44,17 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -64,19 +57,6 @@ import backend.BackendServer;
 public class HomeTest {
 
     private static final String DETAIL = "文三路90号3号楼";
-    private static final String ADDRESS = "浙江省杭州市西湖区文三路90号";
-
-    /** The device's geocoder: every fix is in Hangzhou (Robolectric's own answers per Geocoder instance). */
-    @Implements(Geocoder.class)
-    public static class HangzhouGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            Address address = new Address(Locale.CHINA);
-            address.setAddressLine(0, ADDRESS);
-            address.setLocality("杭州市");
-            return Collections.singletonList(address);
-        }
-    }
 
     private HomeActivity home;
 
@@ -176,7 +156,7 @@ public class HomeTest {
     }
 
     @Test
-    @Config(shadows = HangzhouGeocoder.class)
+    @Config(shadows = TestSupport.Place.class)
     public void locationFixShowsAddressAndCityAndCentresTheMap() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -191,9 +171,9 @@ public class HomeTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
         TestSupport.waitFor(() -> "杭州市".equals(text(R.id.location_city)));
-        assertEquals(ADDRESS, text(R.id.locationTv));
+        assertEquals(TestSupport.Place.LINE, text(R.id.locationTv));
         assertEquals(View.VISIBLE, home.findViewById(R.id.location_city).getVisibility());
-        assertEquals(ADDRESS, toast());
+        assertEquals(TestSupport.Place.LINE, toast());
         TextView map = (TextView) ((android.view.ViewGroup) home.findViewById(R.id.bmapView)).getChildAt(0);
         assertTrue(map.getText().toString(), map.getText().toString().contains("中心: 30.27, 120.15"));
     }
