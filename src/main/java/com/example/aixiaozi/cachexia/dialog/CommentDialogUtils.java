@@ -136,7 +136,7 @@ public class CommentDialogUtils implements View.OnClickListener {
         //确定按钮
         Button mAppriseBtnConfirm = (Button) view.findViewById(R.id.apprise_btn_confirm);
 
-        // Starts a new tag string for this dialog.
+        // Starts a new tag string, tag selection and rating for this dialog.
         mSb = new StringBuffer();
         appriseStr_01 = appriseStr_02 = appriseStr_03 = appriseStr_04 = 0;
         star = "";
