@@ -28,10 +28,6 @@ public class BaiduMap {
         mMapType = mapType;
     }
 
-    public int getMapType() {
-        return mMapType;
-    }
-
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
         mMyLocationConfiguration = configuration;
     }
@@ -44,10 +40,6 @@ public class BaiduMap {
     public void setMyLocationData(MyLocationData data) {
         mMyLocationData = data;
         mMapView.refresh();
-    }
-
-    public MyLocationData getLocationData() {
-        return mMyLocationData;
     }
 
     public void setBuildingsEnabled(boolean enabled) {
@@ -78,10 +70,6 @@ public class BaiduMap {
             mOnMapStatusChangeListener.onMapStatusChangeFinish(mMapStatus);
         }
         mMapView.refresh();
-    }
-
-    public MapStatus getMapStatus() {
-        return mMapStatus;
     }
 
     public void addOverlay(OverlayOptions options) {

@@ -50,8 +50,4 @@ public class TextOptions extends OverlayOptions {
     public String getText() {
         return mText;
     }
-
-    public LatLng getPosition() {
-        return mPosition;
-    }
 }
