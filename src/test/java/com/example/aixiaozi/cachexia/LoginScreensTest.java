@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.example.aixiaozi.cachexia.activitys.FindPassWordActivity;
 import com.example.aixiaozi.cachexia.activitys.HomeActivity;
 import com.example.aixiaozi.cachexia.activitys.LoginActivity;
 import com.example.aixiaozi.cachexia.activitys.ProtycalActivity;
+import com.example.aixiaozi.cachexia.activitys.UserInfoActivity;
 import com.example.aixiaozi.cachexia.params.IntentKey;
 import com.example.aixiaozi.cachexia.params.ParamsMaps;
 import com.example.aixiaozi.cachexia.presenter.LoginPresenter;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -112,11 +115,33 @@ public class LoginScreensTest {
         type(find, R.id.codeEt, code);
         click(find, R.id.confirmBtn);
         TestSupport.waitFor(find::isFinishing);
-        assertEquals(HomeActivity.class.getName(), next(find).getComponent().getClassName());
+        Intent carIntent = next(find);
+        assertEquals(UserInfoActivity.class.getName(), carIntent.getComponent().getClassName());
+        assertNull(carIntent.getAction());
         assertTrue("login screen closed too", login.isFinishing());
         assertEquals(phone, CarSharedUtil.UserPhone());
         assertFalse(CarSharedUtil.AuthToken().isEmpty());
         assertTrue(login(phone, "pw123"));
+
+        // the new user binds a car: empty plate and no type are refused, then the car is created
+        UserInfoActivity car = Robolectric.buildActivity(UserInfoActivity.class, carIntent).setup().get();
+        TestSupport.waitFor(() -> ReflectionHelpers.getField(car, "mCarsDataBean") != null);
+        car.findViewById(R.id.save).performClick();
+        assertEquals("车牌号不能为空", ShadowToast.getTextOfLatestToast());
+        type(car, R.id.carNoV, "浙B54321");
+        type(car, R.id.carColorV, "黑色");
+        type(car, R.id.personV, "李四");
+        type(car, R.id.phoneV, "13911112222");
+        type(car, R.id.belongCityV, "宁波");
+        car.findViewById(R.id.save).performClick();
+        assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) car.findViewById(R.id.suv)).setChecked(true);
+        car.findViewById(R.id.save).performClick();
+        TestSupport.waitFor(car::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(HomeActivity.class.getName(), next(car).getComponent().getClassName());
+        assertEquals("浙B54321", CarSharedUtil.carNo());
+        assertFalse(CarSharedUtil.carID().isEmpty());
     }
 
     @Test

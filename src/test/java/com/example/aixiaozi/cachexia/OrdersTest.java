@@ -232,6 +232,9 @@ public class OrdersTest {
         button.performClick();
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.star_04).performClick();
+        // a tag turned on and off again is not sent
+        dialog.findViewById(R.id.apprise_btn_02).performClick();
+        dialog.findViewById(R.id.apprise_btn_02).performClick();
         dialog.findViewById(R.id.apprise_btn_01).performClick();
         dialog.findViewById(R.id.apprise_btn_03).performClick();
         dialog.findViewById(R.id.apprise_btn_confirm).performClick();

@@ -185,29 +185,6 @@ public class ProfileTest {
     }
 
     @Test
-    public void carScreenCreatesCarOfPickedTypeAndRefusesEmptyPlate() {
-        TestSupport.loginNewUser("pw18");
-        UserInfoActivity activity = carScreen(null);
-        assertEquals("SUV", text(activity, R.id.suv));
-        ((RadioButton) activity.findViewById(R.id.suv)).setChecked(true);
-        click(activity, R.id.save);
-        assertEquals("车牌号不能为空", toast());
-
-        fill(activity, R.id.carNoV, "浙B54321");
-        fill(activity, R.id.carColorV, "黑色");
-        fill(activity, R.id.personV, "李四");
-        fill(activity, R.id.phoneV, "13911112222");
-        fill(activity, R.id.belongCityV, "宁波");
-        click(activity, R.id.save);
-        TestSupport.waitFor(() -> "浙B54321".equals(CarSharedUtil.carNo()));
-        assertEquals("保存成功", toast());
-        assertHomeStarted(activity);
-        CarResult car = backendCar();
-        assertEquals(String.valueOf(car.getId()), CarSharedUtil.carID());
-        assertEquals("李四", car.getName());
-    }
-
-    @Test
     public void carScreenFromDrawerUploadsPhotoAndUpdatesStoredCar() throws Exception {
         TestSupport.loginNewUser("pw18b");
         CarResult stored = TestSupport.saveCar();

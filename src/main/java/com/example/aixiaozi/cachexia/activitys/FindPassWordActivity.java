@@ -149,8 +149,8 @@ public class FindPassWordActivity extends BaseActivity {
             public void registerCallBack(boolean success, RegisterBean registerBean) {
                 if (success && registerBean != null) {
                     CarSharedUtil.saveUser(registerBean);
-                    ShowActivity.skipHomeActivity(FindPassWordActivity.this);
-                    //关闭登录页和本页
+                    //新用户先绑定车辆, 保存后进入首页; 关闭登录页和本页
+                    ShowActivity.showActivity(FindPassWordActivity.this, UserInfoActivity.class);
                     MyActivityManager.getMyActivityManager().removeAllAct();
                 } else {
                     ToastUtils.showSquareTvToast(FindPassWordActivity.this, "注册失败");

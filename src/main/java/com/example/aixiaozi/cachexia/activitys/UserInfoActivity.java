@@ -202,7 +202,7 @@ public class UserInfoActivity extends BaseActivity {
                 ToastUtils.showSingleToast(this, "联系人手机号不能为空");
                 return;
             }
-            if (TextUtils.isEmpty(carID + "")) {
+            if (carID == 0) {
                 ToastUtils.showSingleToast(this, "请选择车型");
                 return;
             }

@@ -238,6 +238,7 @@ public class CommentDialogUtils implements View.OnClickListener {
                 } else if (appriseStr_01 == 1) {
                     mApprise_btn_01.setBackgroundResource(R.drawable.rb_no_check);
                     mApprise_btn_01.setTextColor(mContext.getResources().getColor(R.color.tv_gray_black_1));
+                    mSb = new StringBuffer(mSb.toString().replace(mApprise_btn_01.getText().toString(), ""));
                     appriseStr_01 = 0;
                 }
                 break;
@@ -251,6 +252,7 @@ public class CommentDialogUtils implements View.OnClickListener {
                 } else if (appriseStr_02 == 1) {
                     mApprise_btn_02.setBackgroundResource(R.drawable.rb_no_check);
                     mApprise_btn_02.setTextColor(mContext.getResources().getColor(R.color.tv_gray_black_1));
+                    mSb = new StringBuffer(mSb.toString().replace(mApprise_btn_02.getText().toString(), ""));
                     appriseStr_02 = 0;
                 }
                 break;
@@ -264,6 +266,7 @@ public class CommentDialogUtils implements View.OnClickListener {
                 } else if (appriseStr_03 == 1) {
                     mApprise_btn_03.setBackgroundResource(R.drawable.rb_no_check);
                     mApprise_btn_03.setTextColor(mContext.getResources().getColor(R.color.tv_gray_black_1));
+                    mSb = new StringBuffer(mSb.toString().replace(mApprise_btn_03.getText().toString(), ""));
                     appriseStr_03 = 0;
                 }
                 break;
@@ -277,6 +280,7 @@ public class CommentDialogUtils implements View.OnClickListener {
                 } else if (appriseStr_04 == 1) {
                     mApprise_btn_04.setBackgroundResource(R.drawable.rb_no_check);
                     mApprise_btn_04.setTextColor(mContext.getResources().getColor(R.color.tv_gray_black_1));
+                    mSb = new StringBuffer(mSb.toString().replace(mApprise_btn_04.getText().toString(), ""));
                     appriseStr_04 = 0;
                 }
                 break;
