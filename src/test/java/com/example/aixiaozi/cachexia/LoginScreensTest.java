@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -124,8 +123,7 @@ public class LoginScreensTest {
         assertTrue(login(phone, "pw123"));
 
         // the new user binds a car: empty plate and no type are refused, then the car is created
-        UserInfoActivity car = Robolectric.buildActivity(UserInfoActivity.class, carIntent).setup().get();
-        TestSupport.waitFor(() -> ReflectionHelpers.getField(car, "mCarsDataBean") != null);
+        UserInfoActivity car = TestSupport.carScreen(carIntent);
         car.findViewById(R.id.save).performClick();
         assertEquals("车牌号不能为空", ShadowToast.getTextOfLatestToast());
         type(car, R.id.carNoV, "浙B54321");

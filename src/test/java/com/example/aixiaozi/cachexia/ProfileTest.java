@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -173,12 +172,6 @@ public class ProfileTest {
         assertEquals(View.GONE, again.findViewById(R.id.commitBtn).getVisibility());
     }
 
-    private static UserInfoActivity carScreen(Intent intent) {
-        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> ReflectionHelpers.getField(activity, "mCarsDataBean") != null);
-        return activity;
-    }
-
     private static void assertHomeStarted(Activity activity) {
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -189,7 +182,7 @@ public class ProfileTest {
         TestSupport.loginNewUser("pw18b");
         CarResult stored = TestSupport.saveCar();
         Intent drawer = new Intent("com.example.aixiaozi.cachexia.car_info").putExtra("flag", "flag");
-        UserInfoActivity activity = carScreen(drawer);
+        UserInfoActivity activity = TestSupport.carScreen(drawer);
         assertEquals(stored.getPlate_number(), text(activity, R.id.carNoV));
 
         pickPhoto(activity, R.id.carAvatar);

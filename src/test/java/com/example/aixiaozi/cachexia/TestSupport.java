@@ -2,10 +2,12 @@ package com.example.aixiaozi.cachexia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 
+import com.example.aixiaozi.cachexia.activitys.UserInfoActivity;
 import com.example.aixiaozi.cachexia.bean.CarResult;
 import com.example.aixiaozi.cachexia.bean.CarsDataBean;
 import com.example.aixiaozi.cachexia.bean.RegisterBean;
@@ -26,8 +28,10 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the backend stand-in and waits for answers that arrive on loopj's threads. */
 public final class TestSupport {
@@ -88,6 +92,13 @@ public final class TestSupport {
         waitFor(() -> user.get() != null);
         CarSharedUtil.saveUser(user.get());
         return phone;
+    }
+
+    /** Opens the car screen and waits for its car types, without which a picked type sets no carID. */
+    public static UserInfoActivity carScreen(Intent intent) {
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(activity, "mCarsDataBean") != null);
+        return activity;
     }
 
     /** Saves a car of the first car type for the logged-in user, as UserInfoActivity does. */
