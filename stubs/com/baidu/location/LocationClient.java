@@ -102,6 +102,15 @@ public class LocationClient {
         }
     }
 
+    /** Removes the updates asked for by start(); start() may ask again. */
+    public void stop() {
+        mStarted = false;
+        LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null) {
+            manager.removeUpdates(mAndroidListener);
+        }
+    }
+
     private void deliver(Location location) {
         BDLocation bdLocation = new BDLocation();
         bdLocation.setLatitude(location.getLatitude());

@@ -41,13 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,6 +62,7 @@ public class HomeTest {
     private static final String DETAIL = "文三路90号3号楼";
 
     private HomeActivity home;
+    private ActivityController<HomeActivity> controller;
 
     @After
     public void tearDown() {
@@ -69,7 +73,8 @@ public class HomeTest {
     private void start() {
         TestSupport.loginNewUser("pw1234");
         TestSupport.saveCar();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // drops the location permission request made on start
         }
@@ -148,9 +153,9 @@ public class HomeTest {
         return shadowOf(home).getNextStartedService();
     }
 
-    /** Runs the polling service on Home's intent; its timer asks after 10 s, Home shows the label. */
+    /** Runs the polling service on Home's intent, twice on one instance; its timer asks after 10 s, Home shows the label. */
     private void poll(Intent polling, String label) throws InterruptedException {
-        Robolectric.buildIntentService(OrderStatusIntentService.class, polling).create().handleIntent();
+        Robolectric.buildIntentService(OrderStatusIntentService.class, polling).create().handleIntent().handleIntent();
         Thread.sleep(9500);
         TestSupport.waitFor(() -> label.equals(text(R.id.ov_status)));
     }
@@ -164,6 +169,7 @@ public class HomeTest {
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         start();
+        assertEquals(1, new HashSet<>(shadowOf(manager).getRequestLocationUpdateListeners()).size()); // one client
         assertEquals(View.GONE, home.findViewById(R.id.location_city).getVisibility());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.27);
@@ -176,6 +182,8 @@ public class HomeTest {
         assertEquals(TestSupport.Place.LINE, toast());
         TextView map = (TextView) ((android.view.ViewGroup) home.findViewById(R.id.bmapView)).getChildAt(0);
         assertTrue(map.getText().toString(), map.getText().toString().contains("中心: 30.27, 120.15"));
+        controller.destroy();
+        assertTrue(shadowOf(manager).getRequestLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -206,7 +214,10 @@ public class HomeTest {
 
         Dialog service = serviceDialog();
         assertEquals("SUV", ((TextView) service.findViewById(R.id.suv)).getText().toString());
-        assertEquals("120.0元", ((TextView) service.findViewById(R.id.type03_price)).getText().toString()); // 80 x 1.5
+        assertEquals("80.0元", ((TextView) service.findViewById(R.id.type03_price)).getText().toString()); // 轿车 x 1.0
+        click(service, R.id.swc);
+        assertEquals("45.0元", ((TextView) service.findViewById(R.id.type01_price)).getText().toString()); // 30 x 1.5
+        assertEquals("120.0元", ((TextView) service.findViewById(R.id.type03_price)).getText().toString());
         click(service, R.id.confirm_btn);
         assertEquals("请选择服务类型", toast());
         click(service, R.id.fw_type03);
@@ -295,6 +306,12 @@ public class HomeTest {
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13711112222", dial.getDataString());
+
+        // leaving Home ends the polling and its receiver
+        controller.destroy();
+        assertNull(ReflectionHelpers.getStaticField(OrderStatusIntentService.class, "mTimer"));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent("android.broadcast.receiver.order_status")));
     }
 
     @Test

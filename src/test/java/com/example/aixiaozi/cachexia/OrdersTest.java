@@ -23,6 +23,7 @@ import com.example.aixiaozi.cachexia.bean.ProductsBean;
 import com.example.aixiaozi.cachexia.params.ParamsMaps;
 import com.example.aixiaozi.cachexia.presenter.LoginPresenter;
 import com.example.aixiaozi.cachexia.utils.CarSharedUtil;
+import com.example.aixiaozi.cachexia.utils.SharedpreferencesUtil;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 
@@ -127,7 +128,13 @@ public class OrdersTest {
         for (int i = 0; i < 5; i++) labels[i] = text(row(list, i), R.id.orderStatus);
         assertEquals(Arrays.asList("未支付", "已接单", "未评价", "已撤单", "委托中"), Arrays.asList(labels));
 
+        String token = CarSharedUtil.AuthToken();
+        CarSharedUtil.clearAuthToken();
+        ShadowToast.reset();
         drag(act, 9, -300);
+        TestSupport.waitFor(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        SharedpreferencesUtil.getInstance().putString("auth_token", token);
+        drag(act, 9, -300); // the failed page is asked again
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals(ids[0], ((OrderedAdapter) list.getAdapter()).getData().get(11).getOrder_id());
         drag(act, 11, -300);

@@ -28,6 +28,7 @@ import com.example.aixiaozi.cachexia.event.NickEvent;
 import com.example.aixiaozi.cachexia.params.ParamsMaps;
 import com.example.aixiaozi.cachexia.presenter.LoginPresenter;
 import com.example.aixiaozi.cachexia.utils.CarSharedUtil;
+import com.example.aixiaozi.cachexia.utils.SharedpreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -126,6 +127,14 @@ public class ProfileTest {
         click(activity, R.id.userSaveBtn);
         assertEquals("昵称修改不能为空", toast());
         assertFalse(nick.isEnabled());
+
+        String token = CarSharedUtil.AuthToken(), stored = CarSharedUtil.NickName();
+        CarSharedUtil.clearAuthToken();
+        nick.setText("小李");
+        click(activity, R.id.userSaveBtn);
+        TestSupport.waitFor(() -> "保存失败".equals(toast()));
+        assertEquals(stored, CarSharedUtil.NickName()); // refused: nothing stored or posted
+        SharedpreferencesUtil.getInstance().putString("auth_token", token);
 
         click(activity, R.id.nickName);
         nick.setText("小王");

@@ -124,13 +124,16 @@ public final class TestSupport {
         return car.get();
     }
 
-    /** Every Geocoder answers this place (use with @Config(shadows = TestSupport.Place.class)). */
+    /** Every Geocoder answers this place, and null at 0,0 (use with @Config(shadows = TestSupport.Place.class)). */
     @Implements(Geocoder.class)
     public static class Place {
         public static final String LINE = "浙江省杭州市西湖区文三路1号";
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude == 0 && longitude == 0) {
+                return null;
+            }
             Address address = new Address(Locale.CHINA);
             address.setAddressLine(0, LINE);
             address.setAdminArea("浙江省");

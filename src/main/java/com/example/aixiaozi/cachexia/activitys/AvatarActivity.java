@@ -120,8 +120,8 @@ public class AvatarActivity extends BaseActivity {
 
     /**
      * The progress dialog is shown first, so both branches must dismiss it. Input that is empty
-     * after trimming sends no request. The callback stores the nickname under "nickname", posts
-     * NickEvent and shows the success toast whatever isSuccess holds.
+     * after trimming sends no request. Once the server accepts it, the callback stores the nickname
+     * under "nickname", posts NickEvent and shows the success toast; a refusal only shows "保存失败".
      */
     private void saveNickName() {
         ShowOrHideProgressDialog.showProgressDialog(this, this, getString(R.string.saving));
@@ -131,6 +131,10 @@ public class AvatarActivity extends BaseActivity {
                 @Override
                 public void successBackBack(boolean isSuccess, String string) {
                     ShowOrHideProgressDialog.disMissProgressDialog();
+                    if (!isSuccess) {
+                        ToastUtils.showSquareTvToast(AvatarActivity.this, "保存失败");
+                        return;
+                    }
                     SharedpreferencesUtil.getInstance().putString("nickname",nick);
                     EventBus.getDefault().post(new NickEvent(nick));
                     ToastUtils.showSquareTvToast(AvatarActivity.this,"保存成功");
@@ -161,8 +165,11 @@ public class AvatarActivity extends BaseActivity {
                         LoginPresenter.upAvatar("yun.users.uploadAvatar", "", selectList.get(0).getCompressPath(), "avatar", AvatarActivity.this, new UpAvatarCallBack() {
                             @Override
                             public void upAvatarResult(boolean isSuccess, String avatar) {
-                                // The returned avatar is stored, broadcast and loaded whatever
-                                // isSuccess holds.
+                                // A failed upload keeps the stored avatar; a returned one is
+                                // stored, broadcast and loaded.
+                                if (!isSuccess) {
+                                    return;
+                                }
                                 SharedpreferencesUtil.getInstance().putString("avatar", avatar);
                                 EventBus.getDefault().post(new AvatarEvent(avatar));
                                 //设置和加载头像图片
@@ -174,6 +181,9 @@ public class AvatarActivity extends BaseActivity {
                         LoginPresenter.upAvatar("yun.users.uploadAvatar", "", selectList.get(0).getPath(), "avatar", AvatarActivity.this, new UpAvatarCallBack() {
                             @Override
                             public void upAvatarResult(boolean isSuccess, String avatar) {
+                                if (!isSuccess) {
+                                    return;
+                                }
                                 SharedpreferencesUtil.getInstance().putString("avatar", avatar);
                                 EventBus.getDefault().post(new AvatarEvent(avatar));
                                 //设置和加载头像图片
@@ -189,9 +199,8 @@ public class AvatarActivity extends BaseActivity {
     }
 
     /**
-     * Runtime permission check from API 23. An empty permissions1 array sends no request. Each
-     * entry that is not granted triggers a request for the whole array with code 64, so several
-     * missing entries give several requests.
+     * Runtime permission check from API 23. An empty permissions1 array sends no request. The first
+     * entry that is not granted triggers one request for the whole array with code 64.
      */
     private void iCheckPermission() {
         /**动态申请权限部分，6.0以上手机需要申请权限*/
@@ -201,7 +210,8 @@ public class AvatarActivity extends BaseActivity {
                     if (checkSelfPermission(Elements.permissions1[i]) != PackageManager.PERMISSION_GRANTED)
                     {ActivityCompat.requestPermissions(this,
                             Elements.permissions1,
-                            64);}
+                            64);
+                    break;}
                 }
             }
         }

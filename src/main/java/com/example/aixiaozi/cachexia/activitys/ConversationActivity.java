@@ -38,6 +38,7 @@ public class ConversationActivity extends FragmentActivity {
          * 获取 Intent 中的 title
          */
         String title = getIntent().getData().getQueryParameter("title");
+        mTextView.setText(title);
         /**
          * 获取会话类型
          */

@@ -182,9 +182,9 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         //支付成功，开始查询订单状态
-                        btnStatus = true;
                         startServiceGetOrderStatus();
                         showOrderView();
+                        btnStatus = true;
                         ToastUtils.showSquareTvToast(HomeActivity.this, "支付成功");
                         mPayDialog.dismiss();
                         mConfirm_xd_btn.setText("等待接单...");
@@ -237,7 +237,7 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
             if (orderState.equals("已完成")) {
                 //通知服务停止
                 Intent messageIntent = new Intent("android.broadcast.receiver.stop_service");
-                intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+                messageIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 messageIntent.setAction("android.broadcast.receiver.stop_service_action");
                 sendBroadcast(messageIntent);
                 mInstance.showPicDialog(HomeActivity.this,mODataStatus);
@@ -255,11 +255,14 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
     private String mSelectText;
     private LatLng mLatLng;
 
+    private boolean isRegister = false;
+
     private void startServiceGetOrderStatus() {
         //开始service
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.broadcast.receiver.order_status");
         HomeActivity.this.registerReceiver(mBroadcastReceiver, intentFilter);
+        isRegister = true;
         Intent orderIntent = new Intent(HomeActivity.this, OrderStatusIntentService.class);
         orderIntent.putExtra("orderID",String.valueOf(mCreateOrderBean.getData().getOrder_id()));
         HomeActivity.this.startService(orderIntent);
@@ -428,6 +431,10 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
         mBaiduMap.setBaiduHeatMapEnabled(false);
         mBaiduMap.setIndoorEnable(false);
 
+        //再次定位时先停止上一个定位客户端
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext());
 
         initLocation();
@@ -539,6 +546,12 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         mMapView.onDestroy();
+        //停止定位和订单状态查询, 注销订单状态广播
+        mLocationClient.stop();
+        OrderStatusIntentService.stopTask();
+        if (isRegister) {
+            unregisterReceiver(mBroadcastReceiver);
+        }
     }
 
     @Override
@@ -704,6 +717,8 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
                     //移除所有的activity
                     MyActivityManager.getMyActivityManager().removeAllAct();
                     mLoginOutDialog.dismiss();
+                } else {
+                    ToastUtils.showSingleToast(HomeActivity.this, error_msg);
                 }
             }
         });
@@ -1040,14 +1055,15 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
 
             if (mProductsBean != null && mCarsDataBean != null) {
                 fw_type01_tip.setText(mProductsBean.getData().get(0).getName());
+                //价格按选中的车型(默认第一个)计算, 选择车型后重新计算
                 double fw_type01_money = (double) mProductsBean.getData().get(0).getPrice();//初始值
                 type01_price.setText(String.format(fw_type01_money * mCarsDataBean.getData().get(0).getPrice_factor() + "%s", "元"));
 
                 fw_type02_tip.setText(mProductsBean.getData().get(1).getName());
-                type02_price.setText(String.format(mProductsBean.getData().get(1).getPrice() * mCarsDataBean.getData().get(1).getPrice_factor() + "%s", "元"));
+                type02_price.setText(String.format(mProductsBean.getData().get(1).getPrice() * mCarsDataBean.getData().get(0).getPrice_factor() + "%s", "元"));
 
                 fw_type03_tip.setText(mProductsBean.getData().get(2).getName());
-                type03_price.setText(String.format(mProductsBean.getData().get(2).getPrice() * mCarsDataBean.getData().get(2).getPrice_factor() + "%s", "元"));
+                type03_price.setText(String.format(mProductsBean.getData().get(2).getPrice() * mCarsDataBean.getData().get(0).getPrice_factor() + "%s", "元"));
 
                 fw_type01.setOnClickListener(new OnceClickListener() {
                     @Override
@@ -1096,6 +1112,10 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
                         } else if (car_select_button == swc) {
                             mCarID = mCarsDataBean.getData().get(2).getId();
                         }
+                        double factor = mCarsDataBean.getData().get(radioGroup.indexOfChild(car_select_button)).getPrice_factor();
+                        type01_price.setText(String.format(mProductsBean.getData().get(0).getPrice() * factor + "%s", "元"));
+                        type02_price.setText(String.format(mProductsBean.getData().get(1).getPrice() * factor + "%s", "元"));
+                        type03_price.setText(String.format(mProductsBean.getData().get(2).getPrice() * factor + "%s", "元"));
                     }
                 });
 

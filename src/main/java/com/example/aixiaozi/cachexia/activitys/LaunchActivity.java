@@ -3,6 +3,7 @@ package com.example.aixiaozi.cachexia.activitys;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -86,8 +87,8 @@ public class LaunchActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Code 1 comes from checkIsAndroidO and code 122 from the EasyPermissions request in
-        // getLocation. For 122, getLocation runs again whatever the outcome and checks the
-        // permissions itself.
+        // getLocation. For 122, getLocation runs again only once the permission is granted; a
+        // denial is not asked again.
         switch (requestCode) {
             case 1:
                 // An empty grantResults array, as from an interrupted request, counts as a denial.
@@ -101,7 +102,9 @@ public class LaunchActivity extends AppCompatActivity {
                 }
                 break;
             case 122:
-                getLocation();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    getLocation();
+                }
                 break;
         }
     }
@@ -124,8 +127,8 @@ public class LaunchActivity extends AppCompatActivity {
     }
 
     /**
-     * One listener serves both the network and GPS providers. Every fix it receives overwrites the
-     * saved address and coordinates.
+     * One listener serves both the network and GPS providers. The first fix it receives is saved
+     * (address and coordinates), then its updates are removed.
      */
     private LocationListener locationListener = new LocationListener() {
         // Provider的状态在可用、暂时不可用和无服务三个状态直接切换时触发此函数
@@ -147,14 +150,17 @@ public class LaunchActivity extends AppCompatActivity {
         // 当坐标改变时触发此函数
         @Override
         public void onLocationChanged(final Location location) {
-            // Turning coordinates into an address is kept off the main thread. Each fix starts its
-            // own thread.
+            myLocationManager.removeUpdates(this);
+            // Turning coordinates into an address is kept off the main thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    //保存地址
-                    CarSharedUtil.saveLocation(LoginPresenter.getAddress(LaunchActivity.this,
-                            location.getLatitude(), location.getLongitude()));
+                    //保存地址, 没有地址时只保存经纬度
+                    Address address = LoginPresenter.getAddress(LaunchActivity.this,
+                            location.getLatitude(), location.getLongitude());
+                    if (address != null) {
+                        CarSharedUtil.saveLocation(address);
+                    }
                     //保存经纬度
                     CarSharedUtil.saveLatitude(String.valueOf(location.getLatitude()));
                     CarSharedUtil.saveLongitude(String.valueOf(location.getLongitude()));

@@ -120,6 +120,10 @@ public class MyOrderActivity extends BaseActivity implements SkipNext {
                             + "--    page :" + page);
                     mOrderedAdapter.addData(data);
                 } else {
+                    // A failed load-more takes the page back, so pulling up again asks for it anew.
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtils.showSingleToast(MyOrderActivity.this, "数据加载失败");
                 }
             }

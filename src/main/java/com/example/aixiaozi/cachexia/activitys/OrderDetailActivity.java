@@ -198,7 +198,7 @@ public class OrderDetailActivity extends BaseActivity implements RongIM.UserInfo
                 }
             }
             mIs_rate = mOrder.getIs_rate();
-            addressV.setText(String.format(mOrder.getAddress() + "%s", mOrder.getAddress_details()));//地址
+            addressV.setText(String.format("%s%s", mOrder.getAddress(), mOrder.getAddress_details()));//地址
             linkMenV.setText(mOrder.getName());//姓名
             linkMenPhoneV.setText(mOrder.getPhone());//电话
             carTypeV.setText(mOrder.getCar_name());//车

@@ -296,6 +296,9 @@ public class UserInfoActivity extends BaseActivity {
                     LoginPresenter.upCarAvatar("yun.product.uploadCarImage", CarSharedUtil.carID(), mPath, "car_image", this, new UpAvatarCallBack() {
                         @Override
                         public void upAvatarResult(boolean result, String image_url) {
+                            if (!result) {
+                                return;
+                            }
                             SharedpreferencesUtil.getInstance().putString("car_image", image_url);
                             Glide.with(UserInfoActivity.this).load(image_url).apply(GlideOptionsManager.getInstance().getRequestOptionsMatch()).into(mCarAvatar);
                         }
@@ -309,6 +312,9 @@ public class UserInfoActivity extends BaseActivity {
                         @Override
                         public void upAvatarResult(boolean result, String image_url) {
                             Log.i("--TAG", "--- 车辆照片  " + image_url);
+                            if (!result) {
+                                return;
+                            }
                             SharedpreferencesUtil.getInstance().putString("car_image", image_url);
                             Glide.with(UserInfoActivity.this).load(image_url).apply(GlideOptionsManager.getInstance().getRequestOptionsMatch()).into(mCarAvatar);
                         }

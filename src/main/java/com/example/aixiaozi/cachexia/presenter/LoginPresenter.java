@@ -200,10 +200,13 @@ public class LoginPresenter {
                         String avater = response.getString("avatar");
 
                         upAvatarCallBack.upAvatarResult(true, avater);
+                    } else {
+                        upAvatarCallBack.upAvatarResult(false, null);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    upAvatarCallBack.upAvatarResult(false, null);
                 }
 
             }
@@ -230,7 +233,7 @@ public class LoginPresenter {
             @Override
             public void onSuccess(JSONObject response) {
 
-                if (response != null && response.optString("status").equals("ok")) {
+                if (response != null && response.optString("status").equals("ok") && response.optJSONObject("result") != null) {
 
                     JSONObject jso = response.optJSONObject("result");
                     String imgUrl = jso.optString("image_url");
@@ -240,6 +243,8 @@ public class LoginPresenter {
 
                     upAvatarCallBack.upAvatarResult(true, imgUrl);
 
+                } else {
+                    upAvatarCallBack.upAvatarResult(false, null);
                 }
 
             }
@@ -581,7 +586,7 @@ public class LoginPresenter {
 
             result = ge.getFromLocation(lat, lng, 1);
 
-            if (result.size() > 0) {
+            if (result != null && result.size() > 0) {
                 address = result.get(0);
 
             }

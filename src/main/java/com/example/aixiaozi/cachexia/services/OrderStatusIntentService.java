@@ -39,16 +39,10 @@ public class OrderStatusIntentService extends IntentService {
     private static Timer mTimer;
 
     /**
-     * One TimerTask instance per service instance; a TimerTask can be scheduled only once, so this
-     * object supports a single schedule call.
+     * The task polling the latest order; a TimerTask can be scheduled only once, so each handled
+     * intent makes a new one.
      */
-    private TimerTask mTimerTask = new TimerTask() {
-
-        @Override
-        public void run() {
-            getOrderStatus();
-        }
-    };
+    private TimerTask mTimerTask;
 
     public OrderStatusIntentService() {
         super("OrderStatusIntentService");
@@ -82,6 +76,8 @@ public class OrderStatusIntentService extends IntentService {
             registerReceiver(mReceiver, intentFilter);
             isRegister = true;
         }
+        // A new order replaces the one polled before.
+        stopTask();
         // A cancelled Timer rejects new tasks, so stopTask() nulls it and a fresh one is created
         // here.
         if(mTimer == null){
@@ -92,6 +88,13 @@ public class OrderStatusIntentService extends IntentService {
 
         // A missing or empty order ID schedules nothing.
         if (!TextUtils.isEmpty(mOrderID) && mTimer != null){
+            mTimerTask = new TimerTask() {
+
+                @Override
+                public void run() {
+                    getOrderStatus();
+                }
+            };
             //延迟10秒后启动，之后每30秒查询一次
             mTimer.schedule(mTimerTask,10000, 30 * 1000);
         }

@@ -81,6 +81,7 @@ public class CarSharedUtil {
         SharedpreferencesUtil.getInstance().removeKey("car_phone");
         SharedpreferencesUtil.getInstance().removeKey("car_type");
         SharedpreferencesUtil.getInstance().removeKey("car_id");
+        SharedpreferencesUtil.getInstance().removeKey("car_image");
         SharedpreferencesUtil.getInstance().removeKey("admin_area");
         SharedpreferencesUtil.getInstance().removeKey("city");
         SharedpreferencesUtil.getInstance().removeKey("longitude");
