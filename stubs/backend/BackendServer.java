@@ -1,12 +1,12 @@
 /*
- * Stands in for the car-wash backend (http://api.backend.example/rest/json/) that can't be had.
- * A small working replacement: HTTP on 127.0.0.1:80, form posts (url-encoded or multipart) to
+ * Stands in for the car-wash backend (https://api.backend.example/rest/json/) that can't be had.
+ * A small working replacement: HTTPS on 127.0.0.1:443 with the key in javax.net.ssl.keyStore, form posts (url-encoded or multipart) to
  * /rest/json/ whose field "method" names the call, JSON answers {"status":"ok"|"error","message":..}.
  * Users, SMS codes, cars, orders and uploads live in memory. The SMS gateway is stood in for by
  * logging each code to System.out; tests read it with lastCode(phone). What another party does to an
  * order in real use (payment notice, washer takes / finishes it, revoke) is done with pay / take /
  * finish / revoke. Car types and products come from /backend/catalog.json on the class path.
- * Uploaded files are served back by GET at http://api.backend.example/uploads/<name>.
+ * Uploaded files are served back by GET at https://api.backend.example/uploads/<name>.
  */
 package backend;
 
@@ -17,7 +17,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,6 +29,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,15 +45,17 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.SSLContext;
+
 public class BackendServer {
 
-    public static final String BASE_URL = "http://api.backend.example";
-    private static final int PORT = 80;
+    public static final String BASE_URL = "https://api.backend.example";
+    private static final int PORT = 443;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Object LOCK = new Object();
 
-    private static HttpServer sServer;
+    private static HttpsServer sServer;
 
     // ---- in-memory state (guarded by LOCK) ----
     private static final Map<Integer, User> USERS = new LinkedHashMap<>();
@@ -114,7 +118,8 @@ public class BackendServer {
             }
             loadCatalog();
             try {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
                 server.createContext("/rest/json", BackendServer::handleApi);
                 server.createContext("/uploads/", BackendServer::handleUpload);
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -124,10 +129,10 @@ public class BackendServer {
                 }));
                 server.start();
                 sServer = server;
-            } catch (IOException e) {
+            } catch (IOException | NoSuchAlgorithmException e) {
                 throw new IllegalStateException("backend stand-in cannot listen on 127.0.0.1:" + PORT, e);
             }
-            log("listening on http://127.0.0.1:" + PORT + "/rest/json/ (as " + BASE_URL + ")");
+            log("listening on https://127.0.0.1:" + PORT + "/rest/json/ (as " + BASE_URL + ")");
         }
     }
 

@@ -2,7 +2,7 @@ package com.example.aixiaozi.cachexia.params;
 
 public class UrlMethod {
 
-    public static final String BASE = "http://www.carwash.example/rest/json/";
+    public static final String BASE = "https://www.carwash.example/rest/json/";
 
 
     //user_model
