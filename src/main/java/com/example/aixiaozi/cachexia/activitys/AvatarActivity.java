@@ -24,7 +24,9 @@ import com.example.aixiaozi.cachexia.event.AvatarEvent;
 import com.example.aixiaozi.cachexia.event.NickEvent;
 import com.example.aixiaozi.cachexia.listener.OnceClickListener;
 import com.example.aixiaozi.cachexia.params.Elements;
+import com.example.aixiaozi.cachexia.params.IntentKey;
 import com.example.aixiaozi.cachexia.params.ParamsMaps;
+import com.example.aixiaozi.cachexia.params.UrlMethod;
 import com.example.aixiaozi.cachexia.presenter.LoginPresenter;
 import com.example.aixiaozi.cachexia.utils.CarSharedUtil;
 import com.example.aixiaozi.cachexia.utils.MyActivityManager;
@@ -162,7 +164,7 @@ public class AvatarActivity extends BaseActivity {
                     // path.
                     boolean compressed = selectList.get(0).isCompressed();
                     if (compressed == true) {
-                        LoginPresenter.upAvatar("yun.users.uploadAvatar", "", selectList.get(0).getCompressPath(), "avatar", AvatarActivity.this, new UpAvatarCallBack() {
+                        LoginPresenter.upAvatar(UrlMethod.UP_AVATAR, "", selectList.get(0).getCompressPath(), ParamsMaps.AVATAR, AvatarActivity.this, new UpAvatarCallBack() {
                             @Override
                             public void upAvatarResult(boolean isSuccess, String avatar) {
                                 // A failed upload keeps the stored avatar; a returned one is
@@ -178,7 +180,7 @@ public class AvatarActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        LoginPresenter.upAvatar("yun.users.uploadAvatar", "", selectList.get(0).getPath(), "avatar", AvatarActivity.this, new UpAvatarCallBack() {
+                        LoginPresenter.upAvatar(UrlMethod.UP_AVATAR, "", selectList.get(0).getPath(), ParamsMaps.AVATAR, AvatarActivity.this, new UpAvatarCallBack() {
                             @Override
                             public void upAvatarResult(boolean isSuccess, String avatar) {
                                 if (!isSuccess) {
@@ -200,7 +202,7 @@ public class AvatarActivity extends BaseActivity {
 
     /**
      * Runtime permission check from API 23. An empty permissions1 array sends no request. The first
-     * entry that is not granted triggers one request for the whole array with code 64.
+     * entry that is not granted triggers one request for the whole array.
      */
     private void iCheckPermission() {
         /**动态申请权限部分，6.0以上手机需要申请权限*/
@@ -210,7 +212,7 @@ public class AvatarActivity extends BaseActivity {
                     if (checkSelfPermission(Elements.permissions1[i]) != PackageManager.PERMISSION_GRANTED)
                     {ActivityCompat.requestPermissions(this,
                             Elements.permissions1,
-                            64);
+                            IntentKey.REQUEST_PERMISSION_CODE);
                     break;}
                 }
             }
@@ -229,10 +231,9 @@ public class AvatarActivity extends BaseActivity {
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving a full-width sheet as tall as its
-        // content.
-        lp.width = -1; // 宽度
-        lp.height = -2; // 高度
+        // A full-width sheet as tall as its content.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         dialogWindow.setAttributes(lp);
         dialogWindow.setWindowAnimations(R.style.bottomDialogStyle); // 添加动画
         // Back and outside taps do nothing; only the three buttons close the sheet.

@@ -91,7 +91,9 @@ import com.example.aixiaozi.cachexia.event.NickEvent;
 import com.example.aixiaozi.cachexia.listener.ArrowDirection;
 import com.example.aixiaozi.cachexia.listener.LeftMenuItemSkip;
 import com.example.aixiaozi.cachexia.listener.OnceClickListener;
+import com.example.aixiaozi.cachexia.params.Codes;
 import com.example.aixiaozi.cachexia.params.Elements;
+import com.example.aixiaozi.cachexia.params.IntentKey;
 import com.example.aixiaozi.cachexia.params.ParamsMaps;
 import com.example.aixiaozi.cachexia.params.ShowActivity;
 import com.example.aixiaozi.cachexia.pay.AuthResult;
@@ -234,11 +236,11 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
             if (extras != null) {
                 mODataStatus = extras.getParcelable("order_data");
             }
-            if (orderState.equals("已完成")) {
+            if (orderState.equals(Codes.STATUS_COMPLETE)) {
                 //通知服务停止
-                Intent messageIntent = new Intent("android.broadcast.receiver.stop_service");
+                Intent messageIntent = new Intent(IntentKey.STOP_ORDER_SERVICE);
                 messageIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                messageIntent.setAction("android.broadcast.receiver.stop_service_action");
+                messageIntent.setAction(IntentKey.STOP_SV_ACTION);
                 sendBroadcast(messageIntent);
                 mInstance.showPicDialog(HomeActivity.this,mODataStatus);
                 OrderStatusIntentService.stopTask();
@@ -260,7 +262,7 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
     private void startServiceGetOrderStatus() {
         //开始service
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.broadcast.receiver.order_status");
+        intentFilter.addAction(IntentKey.ORDER_STATUS);
         HomeActivity.this.registerReceiver(mBroadcastReceiver, intentFilter);
         isRegister = true;
         Intent orderIntent = new Intent(HomeActivity.this, OrderStatusIntentService.class);
@@ -396,7 +398,7 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
     private void checkRunTimePermissionAndLocateOnTheMap() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             //请求运行所需的权限,结果在onRequestPermissionsResult中处理
-            EasyPermissions.requestPermissions(this, "APP正常运行需要这些权限", 3, Elements.Permissions);
+            EasyPermissions.requestPermissions(this, "APP正常运行需要这些权限", Codes.PERMISSION_CODE, Elements.Permissions);
 
             for (int i = 0; i < Elements.Permissions.length; i++) {
                 int checkSelfPermission = ActivityCompat.checkSelfPermission(HomeActivity.this, Elements.Permissions[i]);
@@ -763,7 +765,7 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
                     ToastUtils.showSingleToast(this, "请同意拨打电话权限");
                 }
                 break;
-            case 3:
+            case Codes.PERMISSION_CODE:
                 Log.i("--TAG", "---   经过4");
                 locateOnMap();
                 break;
@@ -1317,13 +1319,13 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
     public void skipCarInfo() {
         Intent intent = new Intent(this, UserInfoActivity.class);
         intent.setAction("com.example.aixiaozi.cachexia.car_info");
-        intent.putExtra("flag", "flag");
+        intent.putExtra(IntentKey.FLAG, "flag");
         startActivity(intent);
     }
 
     @Override
     public void SkipUpdatePassword() {
-        ShowActivity.skipFindPassWordActivity(HomeActivity.this, null, 2);
+        ShowActivity.skipFindPassWordActivity(HomeActivity.this, null, IntentKey.FIND_PASSWORD_FLAG_2);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

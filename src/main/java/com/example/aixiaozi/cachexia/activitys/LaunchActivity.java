@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.example.aixiaozi.cachexia.R;
+import com.example.aixiaozi.cachexia.params.Codes;
 import com.example.aixiaozi.cachexia.params.Elements;
 import com.example.aixiaozi.cachexia.params.ShowActivity;
 import com.example.aixiaozi.cachexia.presenter.LoginPresenter;
@@ -64,7 +65,8 @@ public class LaunchActivity extends AppCompatActivity {
 
     /**
      * On Android 8.0 and later, this asks for the install-unknown-apps permission with request
-     * code 1. A denial is handled in onRequestPermissionsResult by opening the settings page.
+     * code INSTALL_PACKAGES_REQUESTCODE. A denial is handled in onRequestPermissionsResult by
+     * opening the settings page.
      */
     private void checkIsAndroidO() {
 
@@ -72,7 +74,7 @@ public class LaunchActivity extends AppCompatActivity {
             boolean b = getPackageManager().canRequestPackageInstalls();
             if (!b) {
                 //没有权限，申请权限
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, Codes.INSTALL_PACKAGES_REQUESTCODE);
             }
         }
     }
@@ -86,18 +88,18 @@ public class LaunchActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Code 1 comes from checkIsAndroidO and code 122 from the EasyPermissions request in
-        // getLocation. For 122, getLocation runs again only once the permission is granted; a
-        // denial is not asked again.
+        // INSTALL_PACKAGES_REQUESTCODE comes from checkIsAndroidO and code 122 from the
+        // EasyPermissions request in getLocation. For 122, getLocation runs again only once the
+        // permission is granted; a denial is not asked again.
         switch (requestCode) {
-            case 1:
+            case Codes.INSTALL_PACKAGES_REQUESTCODE:
                 // An empty grantResults array, as from an interrupted request, counts as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     break;
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         //打开未知应用安装权限的设置页面
-                        startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES), 2);
+                        startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES), Codes.GET_UNKNOWN_APP_SOURCES);
                     }
                 }
                 break;

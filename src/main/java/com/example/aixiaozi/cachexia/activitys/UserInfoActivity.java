@@ -30,14 +30,17 @@ import com.example.aixiaozi.cachexia.callback.CarInfoCallBack;
 import com.example.aixiaozi.cachexia.callback.UpAvatarCallBack;
 import com.example.aixiaozi.cachexia.listener.OnceClickListener;
 import com.example.aixiaozi.cachexia.params.Elements;
+import com.example.aixiaozi.cachexia.params.IntentKey;
 import com.example.aixiaozi.cachexia.params.ParamsMaps;
 import com.example.aixiaozi.cachexia.params.ShowActivity;
+import com.example.aixiaozi.cachexia.params.UrlMethod;
 import com.example.aixiaozi.cachexia.presenter.LoginPresenter;
 import com.example.aixiaozi.cachexia.utils.CarSharedUtil;
 import com.example.aixiaozi.cachexia.utils.SharedpreferencesUtil;
 import com.example.aixiaozi.cachexia.utils.ToastUtils;
 import com.example.aixiaozi.cachexia.view.GlideOptionsManager;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -74,7 +77,7 @@ public class UserInfoActivity extends BaseActivity {
         // mFlag is read only when the intent carries this action. Any other launch leaves it null,
         // so saving creates a new car instead of updating one.
         if ("com.example.aixiaozi.cachexia.car_info".equals(getIntent().getAction())) {
-            mFlag = getIntent().getStringExtra("flag");
+            mFlag = getIntent().getStringExtra(IntentKey.FLAG);
         }
 
 
@@ -276,14 +279,14 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * 188 is the request code passed to PictureSelector in showPicDialog, and both must match.
+     * CHOOSE_REQUEST is the request code passed to PictureSelector in showPicDialog.
      * Only the first item is read because the gallery allows one pick and the camera returns one.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK){
-            if (requestCode == 188){
+            if (requestCode == PictureConfig.CHOOSE_REQUEST){
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // The compressed file is preferred when the selector produced one. Otherwise the
                 // original path is used.
@@ -293,7 +296,7 @@ public class UserInfoActivity extends BaseActivity {
                     // The local file is shown at once. The upload callback then caches the
                     // returned URL and replaces the preview with it.
                     Glide.with(this).load(mPath).apply(GlideOptionsManager.getInstance().getRequestOptionsMatch()).into(mCarAvatar);
-                    LoginPresenter.upCarAvatar("yun.product.uploadCarImage", CarSharedUtil.carID(), mPath, "car_image", this, new UpAvatarCallBack() {
+                    LoginPresenter.upCarAvatar(UrlMethod.CAR_IMG, CarSharedUtil.carID(), mPath, "car_image", this, new UpAvatarCallBack() {
                         @Override
                         public void upAvatarResult(boolean result, String image_url) {
                             if (!result) {
@@ -308,7 +311,7 @@ public class UserInfoActivity extends BaseActivity {
                     mPath = selectList.get(0).getPath();
                     Log.i("--TAG", "--  图片的地址 :" + mPath);
                     Glide.with(this).load(mPath).apply(GlideOptionsManager.getInstance().getRequestOptionsMatch()).into(mCarAvatar);
-                    LoginPresenter.upCarAvatar("yun.product.uploadCarImage", CarSharedUtil.carID(), mPath, "car_image", this, new UpAvatarCallBack() {
+                    LoginPresenter.upCarAvatar(UrlMethod.CAR_IMG, CarSharedUtil.carID(), mPath, "car_image", this, new UpAvatarCallBack() {
                         @Override
                         public void upAvatarResult(boolean result, String image_url) {
                             Log.i("--TAG", "--- 车辆照片  " + image_url);
@@ -333,7 +336,7 @@ public class UserInfoActivity extends BaseActivity {
                     if (checkSelfPermission(Elements.permissions1[i]) != PackageManager.PERMISSION_GRANTED) {
                         //未获得权限
                         //请求权限
-                        ActivityCompat.requestPermissions(this, Elements.permissions1, 64);
+                        ActivityCompat.requestPermissions(this, Elements.permissions1, IntentKey.REQUEST_PERMISSION_CODE);
                     }
                 }
             }
@@ -369,15 +372,15 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 // The sell view opens the camera and the buy view opens the gallery. Both return
-                // with code 188 and close the sheet.
-                PictureSelector.create(UserInfoActivity.this).openCamera(PictureMimeType.ofImage()).forResult(188);
+                // with CHOOSE_REQUEST and close the sheet.
+                PictureSelector.create(UserInfoActivity.this).openCamera(PictureMimeType.ofImage()).forResult(PictureConfig.CHOOSE_REQUEST);
                 dialog.dismiss();
             }
         });
         buy.setOnClickListener(new OnceClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                PictureSelector.create(UserInfoActivity.this).openGallery(PictureMimeType.ofImage()).maxSelectNum(1).minSelectNum(1).imageSpanCount(3).forResult(188);
+                PictureSelector.create(UserInfoActivity.this).openGallery(PictureMimeType.ofImage()).maxSelectNum(1).minSelectNum(1).imageSpanCount(3).forResult(PictureConfig.CHOOSE_REQUEST);
                 dialog.dismiss();
             }
         });

@@ -292,7 +292,7 @@ public class ParamsMaps {
     public static Map<String, String> codeMap(String phone) {
         Map<String, String> objMap = new HashMap<>();
         objMap.put(PHONE, phone);
-        return getRequest1("yun.auth.code", objMap);
+        return getRequest1(UrlMethod.VERIFY_CODE, objMap);
     }
 
     /**
@@ -303,7 +303,7 @@ public class ParamsMaps {
     public static Map<String, String> findPasswordGetCode(String phone) {
         Map<String, String> objMap = new HashMap<>();
         objMap.put(PHONE, phone);
-        return getRequest1("yun.auth.codeForget", objMap);
+        return getRequest1(UrlMethod.FIND_PASSWORD_GET_CODE, objMap);
     }
 
     /**
@@ -319,7 +319,7 @@ public class ParamsMaps {
         objMap.put(CODE, code);
         String token = CarSharedUtil.AuthToken();
         objMap.put(TOKEN, token);
-        return getRequest1("yun.auth.verifyForget", objMap);
+        return getRequest1(UrlMethod.Y_VERIFY_CODE, objMap);
     }
 
     /**
@@ -335,7 +335,7 @@ public class ParamsMaps {
         objMap.put(CODE, logId);
         objMap.put(PASSWORD, password);
         objMap.put(API_SIG, "YOUR_API_SIG");
-        return getRequest1("yun.auth.register", objMap);
+        return getRequest1(UrlMethod.REGISTER, objMap);
     }
 
     /**
@@ -350,7 +350,7 @@ public class ParamsMaps {
         objMap.put(USER_NAME, userName);
         objMap.put(PASSWORD, psw);
         objMap.put(API_SIG, "YOUR_API_SIG");
-        return getRequest1("yun.auth.login", objMap);
+        return getRequest1(UrlMethod.LOGIN, objMap);
     }
 
     /**
@@ -365,7 +365,7 @@ public class ParamsMaps {
         objMap.put(PHONE, phone);
         objMap.put(LOG_ID, logId);
         objMap.put(PASSWORD, password);
-        return getRequest1("yun.auth.resetForget", objMap);
+        return getRequest1(UrlMethod.RESET_PASSWORD, objMap);
     }
 
     /**
@@ -379,7 +379,7 @@ public class ParamsMaps {
         Log.i("--TAG", "--- token:" + token);
         objMap.put(AUTH_TOKEN, token);
         objMap.put(AVATAR, avatar);
-        return getRequest1("yun.users.uploadAvatar", objMap);
+        return getRequest1(UrlMethod.UP_AVATAR, objMap);
     }
 
     /**
@@ -411,7 +411,7 @@ public class ParamsMaps {
         Map<String, String> objMap = new HashMap<>();
         objMap.put(AUTH_TOKEN, CarSharedUtil.AuthToken());
         objMap.put(NICK_NAME, nickName);
-        return getRequest1("yun.users.editNickname", objMap);
+        return getRequest1(UrlMethod.NICK, objMap);
     }
 
     /**
@@ -426,7 +426,7 @@ public class ParamsMaps {
         objMap.put(AUTH_TOKEN, CarSharedUtil.AuthToken());
         objMap.put(OLD_PASSWORD, oldPassword);
         objMap.put(PASSWORD, newPassword);
-        return getRequest1("yun.users.changePwd", objMap);
+        return getRequest1(UrlMethod.UPDATE_PASSWORD, objMap);
     }
 
     public static Map<String, String>createOrder(String address,String addressDetail,String carId,String productId,String remark,String appointTime){
@@ -440,21 +440,21 @@ public class ParamsMaps {
             objMap.put(REMARK,remark);
         }
         objMap.put(APPOINT_TIME,appointTime);
-        return getRequest1("yun.order.createOrder",objMap);
+        return getRequest1(UrlMethod.CREATE_ORDER,objMap);
     }
 
     /**
      * 获取车辆种类
      */
     public static Map<String, String>getCarsType(){
-        return getRequest1("yun.product.getCars", getAuthTokenMap());
+        return getRequest1(UrlMethod.ALL_CARS_TYPE, getAuthTokenMap());
     }
 
     /**
      * 查询服务信息
      */
     public static Map<String, String>getFWType(){
-        return getRequest1("yun.product.getProducts", getAuthTokenMap());
+        return getRequest1(UrlMethod.ALL_FW_TYPE, getAuthTokenMap());
     }
 
     /**
@@ -465,7 +465,7 @@ public class ParamsMaps {
     public static Map<String, String>getOrderStatus(String orderId){
         Map<String,String>objMap = getAuthTokenMap();
         objMap.put(ORDER_ID,orderId);
-        return getRequest1("yun.order.getOrderStatus", objMap);
+        return getRequest1(UrlMethod.ORDER_STATUS, objMap);
     }
 
     /**
@@ -482,7 +482,7 @@ public class ParamsMaps {
         if (!TextUtils.isEmpty(star)){
             objMap.put("star",star);
         }
-        return getRequest1("yun.order.createRate", objMap);
+        return getRequest1(UrlMethod.RATE_ORDER, objMap);
     }
 
     /**
@@ -498,7 +498,7 @@ public class ParamsMaps {
         if (!TextUtils.isEmpty(status)){
             objMap.put("status",status);
         }
-        return getRequest1("yun.order.getOrders", objMap);
+        return getRequest1(UrlMethod.GET_ALL_ORDERS, objMap);
     }
 
     public static Map<String, String>tkMap(String orderId){
@@ -506,7 +506,7 @@ public class ParamsMaps {
         objMap.put(ORDER_ID,orderId);
         objMap.put("alipay", CarSharedUtil.UserAliPay());
         objMap.put("truename", CarSharedUtil.UserName());
-        return getRequest1("yun.order.applyRefund", objMap);
+        return getRequest1(UrlMethod.REFUND, objMap);
     }
 
     /**
@@ -520,25 +520,25 @@ public class ParamsMaps {
         objMap.put("truename",userName);
         objMap.put("idcard",userIdentify);
         objMap.put("alipay",userAliPay);
-        return getRequest1("yun.users.bindTakerInfo", objMap);
+        return getRequest1(UrlMethod.TRUST_TAKER_INFO, objMap);
     }
 
     /**
      * 绑定Rong服务
      */
     public static Map<String, String>bindRong(){
-        return getRequest1("yun.auth.bindRong", getAuthTokenMap());
+        return getRequest1(UrlMethod.BIND_RONG, getAuthTokenMap());
     }
 
     public static Map<String, String>getUserInfo(){
-        return getRequest1("yun.users.getProfile",getAuthTokenMap());
+        return getRequest1(UrlMethod.GET_USER_INFO,getAuthTokenMap());
     }
 
     /**
      * 退出登陆
      */
     public static Map<String, String>loginOut(){
-        return getRequest1("yun.auth.logout",getAuthTokenMap());
+        return getRequest1(UrlMethod.LOGIN_OUT,getAuthTokenMap());
     }
 
     /**
@@ -548,7 +548,7 @@ public class ParamsMaps {
     public static Map<String, String>yijianBack(String desc){
         Map<String,String> objMap = getAuthTokenMap();
         objMap.put("desc",desc);
-        return getRequest1("yun.users.submitFeedback",objMap);
+        return getRequest1(UrlMethod.OPOINT_BACK,objMap);
     }
 
     /**
@@ -565,10 +565,10 @@ public class ParamsMaps {
         objMap.put("color",color);
         objMap.put("plate_number",plateNumber);
         objMap.put("car_type",carType);
-        objMap.put("name",name);
-        objMap.put("phone",phone);
+        objMap.put(NAME,name);
+        objMap.put(PHONE,phone);
         objMap.put("city",city);
-        return getRequest1("yun.product.createUserCars",objMap);
+        return getRequest1(UrlMethod.CAR_INFO,objMap);
     }
 
     /**
@@ -589,11 +589,11 @@ public class ParamsMaps {
         objMap.put("color",color);
         objMap.put("plate_number",plateNumber);
         objMap.put("car_type",carType);
-        objMap.put("name",name);
-        objMap.put("phone",phone);
+        objMap.put(NAME,name);
+        objMap.put(PHONE,phone);
         objMap.put("car_image","");
         objMap.put("city",city);
-        return getRequest1("yun.product.editUserCar",objMap);
+        return getRequest1(UrlMethod.UPDATE_CAR_INFO,objMap);
     }
 
     /**
@@ -610,9 +610,9 @@ public class ParamsMaps {
         objMap.put("color",color);
         objMap.put("plate_number",plateNumber);
         objMap.put("car_type",carType);
-        objMap.put("name",name);
-        objMap.put("phone",phone);
-        return getRequest1("yun.product.editUserCar",objMap);
+        objMap.put(NAME,name);
+        objMap.put(PHONE,phone);
+        return getRequest1(UrlMethod.UPDATE_CAR_INFO,objMap);
     }
 
 
@@ -620,7 +620,7 @@ public class ParamsMaps {
      * 获取车辆信息
      */
     public static  Map<String, String>getCarInfo(){
-        return getRequest1("yun.product.getUserCars", getAuthTokenMap());
+        return getRequest1(UrlMethod.GET_CAR_INFO, getAuthTokenMap());
     }
 
 }

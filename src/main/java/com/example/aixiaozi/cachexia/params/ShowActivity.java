@@ -77,8 +77,8 @@ public class ShowActivity {
     @SuppressLint("ShowToast")
     public static void skipFindPassWordActivity(Activity activity, String phone,int flag) {
         Bundle bundle = new Bundle();
-        bundle.putString("phone", phone);
-        bundle.putInt("flag",flag);
+        bundle.putString(IntentKey.PHONE, phone);
+        bundle.putInt(IntentKey.FLAG,flag);
         showActivity(activity, bundle, FindPassWordActivity.class);
     }
 

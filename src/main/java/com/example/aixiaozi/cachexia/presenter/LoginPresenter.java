@@ -40,6 +40,7 @@ import com.example.aixiaozi.cachexia.callback.YVerifyCodeCallBak;
 import com.example.aixiaozi.cachexia.net.DataRequest;
 import com.example.aixiaozi.cachexia.net.JSONHandler;
 import com.example.aixiaozi.cachexia.net.RequestCallback;
+import com.example.aixiaozi.cachexia.params.NetTag;
 import com.example.aixiaozi.cachexia.params.ParamsMaps;
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -60,7 +61,7 @@ public class LoginPresenter {
      */
     public static void getVerifyCode(Map<String, String> map, final VerifyCodeCallBack verifyCodeCallBack) {
 
-        new DataRequest<BaseBean>().request("get_tag", "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
+        new DataRequest<BaseBean>().request(NetTag.GET_CODE_TAG, "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
             @Override
             public void onDone(BaseBean baseBean) {
 
@@ -87,7 +88,7 @@ public class LoginPresenter {
      */
     public static void verifyCode(Map<String, String> map, final YVerifyCodeCallBak yVerifyCodeCallBak) {
 
-        new DataRequest<YVerifyCodeBean>().request("y_verify_code", "https://api.backend.example/rest/json/", map, YVerifyCodeBean.class, new RequestCallback<YVerifyCodeBean>() {
+        new DataRequest<YVerifyCodeBean>().request(NetTag.Y_VERIFY_CODE, "https://api.backend.example/rest/json/", map, YVerifyCodeBean.class, new RequestCallback<YVerifyCodeBean>() {
             @Override
             public void onDone(YVerifyCodeBean yVerifyCodeBean) {
                 yVerifyCodeCallBak.yVerifyCodeResult(yVerifyCodeBean.getStatus(), yVerifyCodeBean.getLog_id());
@@ -109,7 +110,7 @@ public class LoginPresenter {
      */
     public static void register(Map<String, String> map, final RegisterCallBack registerCallBack) {
 
-        new DataRequest<RegisterBean>().request("register", "https://api.backend.example/rest/json/", map, RegisterBean.class, new RequestCallback<RegisterBean>() {
+        new DataRequest<RegisterBean>().request(NetTag.REGISTER, "https://api.backend.example/rest/json/", map, RegisterBean.class, new RequestCallback<RegisterBean>() {
             @Override
             public void onDone(RegisterBean registerBean) {
 
@@ -135,7 +136,7 @@ public class LoginPresenter {
      */
     public static void login(Map<String, String> map, final LoginCallBack loginCallBack) {
 
-        new DataRequest<RegisterBean>().request("login", "https://api.backend.example/rest/json/", map, RegisterBean.class, new RequestCallback<RegisterBean>() {
+        new DataRequest<RegisterBean>().request(NetTag.LOGIN, "https://api.backend.example/rest/json/", map, RegisterBean.class, new RequestCallback<RegisterBean>() {
             @Override
             public void onDone(RegisterBean registerBean) {
 
@@ -163,7 +164,7 @@ public class LoginPresenter {
      */
     public static void resetPassword(Map<String, String> map, final ResetPasswordCallBack resetPasswordCallBack) {
 
-        new DataRequest<BaseBean>().request("reset_password", "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
+        new DataRequest<BaseBean>().request(NetTag.RESET_PASSWORD, "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
             @Override
             public void onDone(BaseBean baseBean) {
 
@@ -266,7 +267,7 @@ public class LoginPresenter {
      */
     public static void updateNick(Map<String, String> map, final SuccessCallBack successCallBack) {
 
-        new DataRequest<BaseBean>().request("update_nick", "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
+        new DataRequest<BaseBean>().request(NetTag.UPDATE_NICK, "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
             @Override
             public void onDone(BaseBean baseBean) {
 
@@ -287,7 +288,7 @@ public class LoginPresenter {
      */
     public static void updatePassword(Map<String, String> map, final SuccessCallBack successCallBack) {
 
-        new DataRequest<BaseBean>().request("update_password", "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
+        new DataRequest<BaseBean>().request(NetTag.UPDATE_PASSWORD, "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
             @Override
             public void onDone(BaseBean baseBean) {
 
@@ -307,7 +308,7 @@ public class LoginPresenter {
      */
     public static void getUserMsg(Map<String, String> map, final UserDetailCallBack callBack) {
 
-        new DataRequest<UserDetailBean>().request("user_detail", "https://api.backend.example/rest/json/", map, UserDetailBean.class, new RequestCallback<UserDetailBean>() {
+        new DataRequest<UserDetailBean>().request(NetTag.USER_DETAIL, "https://api.backend.example/rest/json/", map, UserDetailBean.class, new RequestCallback<UserDetailBean>() {
             @Override
             public void onDone(UserDetailBean userDetailBean) {
 
@@ -328,7 +329,7 @@ public class LoginPresenter {
      */
     public static void createOrder(Map<String, String> map, final CreateOrderCallBack createOrderCallBack) {
 
-        new DataRequest<CreateOrderBean>().request("create_order", "https://api.backend.example/rest/json/", map, CreateOrderBean.class, new RequestCallback<CreateOrderBean>() {
+        new DataRequest<CreateOrderBean>().request(NetTag.CREATE_ORDER, "https://api.backend.example/rest/json/", map, CreateOrderBean.class, new RequestCallback<CreateOrderBean>() {
             @Override
             public void onDone(CreateOrderBean createOrderBean) {
 
@@ -359,7 +360,7 @@ public class LoginPresenter {
      */
     public static void getAllCars(Map<String, String> map, final AllCarsCallBack allCarsCallBack) {
 
-        new DataRequest<CarsDataBean>().request("all_cars", "https://api.backend.example/rest/json/", map, CarsDataBean.class, new RequestCallback<CarsDataBean>() {
+        new DataRequest<CarsDataBean>().request(NetTag.ALL_CARS, "https://api.backend.example/rest/json/", map, CarsDataBean.class, new RequestCallback<CarsDataBean>() {
             @Override
             public void onDone(CarsDataBean allCarsCallBack1) {
 
@@ -385,7 +386,7 @@ public class LoginPresenter {
      */
     public static void getAllFw(Map<String, String> map, final AllProductsCallBack allProductsCallBack) {
 
-        new DataRequest<ProductsBean>().request("all_product", "https://api.backend.example/rest/json/", map, ProductsBean.class, new RequestCallback<ProductsBean>() {
+        new DataRequest<ProductsBean>().request(NetTag.ALL_PRODUCT, "https://api.backend.example/rest/json/", map, ProductsBean.class, new RequestCallback<ProductsBean>() {
             @Override
             public void onDone(ProductsBean allProductsCallBack1) {
 
@@ -413,7 +414,7 @@ public class LoginPresenter {
      */
     public static void getOrderStatus(Map<String, String> map, final OrderStatusCallBack orderStatusCallBack) {
 
-        new DataRequest<OrderStatusData>().request("order_status", "https://api.backend.example/rest/json/", map, OrderStatusData.class, new RequestCallback<OrderStatusData>() {
+        new DataRequest<OrderStatusData>().request(NetTag.ORDER_STATUS, "https://api.backend.example/rest/json/", map, OrderStatusData.class, new RequestCallback<OrderStatusData>() {
             @Override
             public void onDone(OrderStatusData orderStatusData) {
 
@@ -440,7 +441,7 @@ public class LoginPresenter {
      */
     public static void rateOrder(Map<String, String> map, final RateCallBack rateCallBack) {
 
-        new DataRequest<RateBean>().request("rate", "https://api.backend.example/rest/json/", map, RateBean.class, new RequestCallback<RateBean>() {
+        new DataRequest<RateBean>().request(NetTag.RATE_TAG, "https://api.backend.example/rest/json/", map, RateBean.class, new RequestCallback<RateBean>() {
             @Override
             public void onDone(RateBean rateBean) {
 
@@ -468,7 +469,7 @@ public class LoginPresenter {
      */
     public static void getAllOrders(Map<String, String> map, final OrdersCallBack ordersCallBack) {
 
-        new DataRequest<MyOrdersBean>().request("my_order", "https://api.backend.example/rest/json/", map, MyOrdersBean.class, new RequestCallback<MyOrdersBean>() {
+        new DataRequest<MyOrdersBean>().request(NetTag.MY_ORDER, "https://api.backend.example/rest/json/", map, MyOrdersBean.class, new RequestCallback<MyOrdersBean>() {
             @Override
             public void onDone(MyOrdersBean ordersBean) {
 
@@ -496,7 +497,7 @@ public class LoginPresenter {
      */
     public static void tkApply(Map<String, String> map, final SuccessCallBack successCallBack) {
 
-        new DataRequest<BaseBean>().request("tk_apply", "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
+        new DataRequest<BaseBean>().request(NetTag.TK_APPLY, "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
             @Override
             public void onDone(BaseBean tkApplyBean) {
 
@@ -523,7 +524,7 @@ public class LoginPresenter {
      */
     public static void trustTakerInfo(Map<String, String> map, final SuccessCallBack successCallBack) {
 
-        new DataRequest<BaseBean>().request("trust_tsker", "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
+        new DataRequest<BaseBean>().request(NetTag.TRUST_TAKER, "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
             @Override
             public void onDone(BaseBean baseBean) {
 
@@ -548,7 +549,7 @@ public class LoginPresenter {
      */
     public static void bindRomgIM(Map<String, String> map, final RongCallBack rongCallBack) {
 
-        new DataRequest<BindRong>().request("bind_rong", "https://api.backend.example/rest/json/", map, BindRong.class, new RequestCallback<BindRong>() {
+        new DataRequest<BindRong>().request(NetTag.BIND_RONG, "https://api.backend.example/rest/json/", map, BindRong.class, new RequestCallback<BindRong>() {
             @Override
             public void onDone(BindRong bindRong) {
 
@@ -607,7 +608,7 @@ public class LoginPresenter {
      */
     public static void getUserInfo(Map<String, String> map, final UserInfoCallBack userInfoCallBack) {
 
-        new DataRequest<UserInfo>().request("user_info", "https://api.backend.example/rest/json/", map, UserInfo.class, new RequestCallback<UserInfo>() {
+        new DataRequest<UserInfo>().request(NetTag.USER_INFO, "https://api.backend.example/rest/json/", map, UserInfo.class, new RequestCallback<UserInfo>() {
             @Override
             public void onDone(UserInfo userInfo) {
 
@@ -636,7 +637,7 @@ public class LoginPresenter {
      */
     public static void loginOut(Map<String, String> map, final SuccessCallBack successCallBack) {
 
-        new DataRequest<BaseBean>().request("login_out", "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
+        new DataRequest<BaseBean>().request(NetTag.LOGIN_OUT, "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
             @Override
             public void onDone(BaseBean baseBean) {
 
@@ -664,7 +665,7 @@ public class LoginPresenter {
      */
     public static void opintBack(Map<String, String> map, final SuccessCallBack successCallBack) {
 
-        new DataRequest<BaseBean>().request("opint_back", "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
+        new DataRequest<BaseBean>().request(NetTag.OPINT_BACK, "https://api.backend.example/rest/json/", map, BaseBean.class, new RequestCallback<BaseBean>() {
             @Override
             public void onDone(BaseBean baseBean) {
 
@@ -692,7 +693,7 @@ public class LoginPresenter {
      */
     public static void carInfo(Map<String,String> map, final CarInfoCallBack carInfoCallBack) {
 
-        new DataRequest<CarInfo>().request("car_info", "https://api.backend.example/rest/json/", map, CarInfo.class, new RequestCallback<CarInfo>() {
+        new DataRequest<CarInfo>().request(NetTag.CAR_INFO, "https://api.backend.example/rest/json/", map, CarInfo.class, new RequestCallback<CarInfo>() {
             @Override
             public void onDone(CarInfo carInfo) {
 
@@ -718,7 +719,7 @@ public class LoginPresenter {
      */
     public static void updateCarInfo(Map<String, String> map, final CarInfoCallBack carInfoCallBack) {
 
-        new DataRequest<CarInfo>().request("update_car_info", "https://api.backend.example/rest/json/", map, CarInfo.class, new RequestCallback<CarInfo>() {
+        new DataRequest<CarInfo>().request(NetTag.UPDATE_CAR_INFO, "https://api.backend.example/rest/json/", map, CarInfo.class, new RequestCallback<CarInfo>() {
             @Override
             public void onDone(CarInfo carInfo) {
 
@@ -745,7 +746,7 @@ public class LoginPresenter {
      */
     public static void updateCarInfo1(Map<String, String> map, File file, String fileName, final CarInfoCallBack carInfoCallBack) {
 
-        new DataRequest<CarInfo>().request2("update_car_info", "https://api.backend.example/rest/json/", map, file, fileName, CarInfo.class, new RequestCallback<CarInfo>() {
+        new DataRequest<CarInfo>().request2(NetTag.UPDATE_CAR_INFO, "https://api.backend.example/rest/json/", map, file, fileName, CarInfo.class, new RequestCallback<CarInfo>() {
             @Override
             public void onDone(CarInfo carInfo) {
 
@@ -771,7 +772,7 @@ public class LoginPresenter {
      */
     public static void getCarInfo(Map<String, String> map, final GetCarInfoCallBack carInfoCallBack) {
 
-        new DataRequest<CarInfoBean>().request("update_car_info", "https://api.backend.example/rest/json/", map, CarInfoBean.class, new RequestCallback<CarInfoBean>() {
+        new DataRequest<CarInfoBean>().request(NetTag.UPDATE_CAR_INFO, "https://api.backend.example/rest/json/", map, CarInfoBean.class, new RequestCallback<CarInfoBean>() {
             @Override
             public void onDone(CarInfoBean carInfoBean) {
 

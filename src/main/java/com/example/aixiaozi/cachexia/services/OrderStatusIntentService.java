@@ -11,6 +11,8 @@ import android.util.Log;
 
 import com.example.aixiaozi.cachexia.bean.OrderStatusData;
 import com.example.aixiaozi.cachexia.callback.OrderStatusCallBack;
+import com.example.aixiaozi.cachexia.params.Codes;
+import com.example.aixiaozi.cachexia.params.IntentKey;
 import com.example.aixiaozi.cachexia.params.ParamsMaps;
 import com.example.aixiaozi.cachexia.presenter.LoginPresenter;
 
@@ -69,8 +71,8 @@ public class OrderStatusIntentService extends IntentService {
         // Keeps later intents handled by the same instance from registering the receiver a second
         // time.
         if (!isRegister){
-            IntentFilter intentFilter = new IntentFilter("android.broadcast.receiver.stop_service");
-            intentFilter.addAction("android.broadcast.receiver.stop_service_action");
+            IntentFilter intentFilter = new IntentFilter(IntentKey.STOP_ORDER_SERVICE);
+            intentFilter.addAction(IntentKey.STOP_SV_ACTION);
             Log.i("--TAG","--    注册广播  ");
             //注册监听
             registerReceiver(mReceiver, intentFilter);
@@ -126,20 +128,20 @@ public class OrderStatusIntentService extends IntentService {
                 if (success){
                     int order_status = data.getData().getOrder_status();
                     if (order_status == 0){
-                        orderState = "未支付";
+                        orderState = Codes.STATUS_NO_PAY;
                     } else if (order_status == 1){
-                        orderState = "委托中";
+                        orderState = Codes.STATUS_TRUST;
                     } else if (order_status == 2){
-                        orderState = "已接单";
+                        orderState = Codes.STATUS_CAN_ORDERED;
                     } else if (order_status == 3){
-                        orderState = "已完成";
+                        orderState = Codes.STATUS_COMPLETE;
                     } else if (order_status == 4){
-                        orderState = "撤单";
+                        orderState = Codes.STATUS_REVOKE;
                     } else if (order_status == 5){
-                        orderState = "拒单";
+                        orderState = Codes.STATUS_REFUSE_ORDER;
                     }
                     Log.i("--TAG","---    订单状态  :" + orderState);
-                    Intent intent = new Intent("android.broadcast.receiver.order_status");
+                    Intent intent = new Intent(IntentKey.ORDER_STATUS);
                     // Limits delivery to receivers in this app's own package.
                     intent.setPackage(getPackageName());
                     Bundle bundle = new Bundle();
@@ -161,7 +163,7 @@ public class OrderStatusIntentService extends IntentService {
         public void onReceive(Context context, Intent intent) {
             // Both actions are registered, but only the stop_service_action one stops polling and
             // the service.
-            if (intent.getAction().equals("android.broadcast.receiver.stop_service_action")){
+            if (intent.getAction().equals(IntentKey.STOP_SV_ACTION)){
                 stopTask();
                 OrderStatusIntentService.this.stopSelf();
                 Log.i("--TAG","---   接受广播  停止了服务  :");
