@@ -162,8 +162,7 @@ public class AvatarActivity extends BaseActivity {
                     // Only the first selection is used; the gallery is limited to exactly one
                     // image. A compressed pick uploads its compressed file, otherwise the original
                     // path.
-                    boolean compressed = selectList.get(0).isCompressed();
-                    if (compressed == true) {
+                    if (selectList.get(0).isCompressed()) {
                         LoginPresenter.upAvatar(UrlMethod.UP_AVATAR, "", selectList.get(0).getCompressPath(), ParamsMaps.AVATAR, AvatarActivity.this, new UpAvatarCallBack() {
                             @Override
                             public void upAvatarResult(boolean isSuccess, String avatar) {
@@ -240,9 +239,9 @@ public class AvatarActivity extends BaseActivity {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView buyView = (TextView) dialogView.findViewById(R.id.buy);
-        TextView sellView = (TextView) dialogView.findViewById(R.id.sell);
-        Button cancelButton = (Button) dialogView.findViewById(R.id.cancel);
+        TextView buyView = dialogView.findViewById(R.id.buy);
+        TextView sellView = dialogView.findViewById(R.id.sell);
+        Button cancelButton = dialogView.findViewById(R.id.cancel);
 
         sellView.setOnClickListener(new OnceClickListener() {
             @Override

@@ -24,7 +24,7 @@ public class ConversationActivity extends FragmentActivity {
         // already been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.conversation_activity);
-        TextView t = (TextView) findViewById(R.id.inc_title);
+        TextView t = findViewById(R.id.inc_title);
         t.setText("会话");
 
         findViewById(R.id.backBtn).setOnClickListener(new OnceClickListener() {
@@ -33,7 +33,7 @@ public class ConversationActivity extends FragmentActivity {
                 ConversationActivity.this.finish();
             }
         });
-        mTextView = (TextView) findViewById(R.id.title);
+        mTextView = findViewById(R.id.title);
         /**
          * 获取 Intent 中的 title
          */

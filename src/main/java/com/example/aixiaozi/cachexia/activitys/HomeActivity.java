@@ -282,7 +282,7 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
         EventBus.getDefault().register(this);
 
         initTitle(getString(R.string.app_name));
-        mMapView = (MapView) getView(R.id.bmapView);
+        mMapView = getView(R.id.bmapView);
         mLocation_city = getView(R.id.location_city);
         getView(R.id.backBtn).setVisibility(View.GONE);
         //融云的用户信息提供者
@@ -945,7 +945,7 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
 
     private void setTextWithMap(double latitude, double longitude, String mAddrStr) {
         LatLng ll = new LatLng(latitude, longitude);
-        TextOptions mOptions = (TextOptions) new TextOptions()
+        TextOptions mOptions = new TextOptions()
                 .bgColor(Color.parseColor("#FFf9f9f9"))
                 .fontSize(50)
                 .zIndex(50)
@@ -1058,8 +1058,7 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
             if (mProductsBean != null && mCarsDataBean != null) {
                 fw_type01_tip.setText(mProductsBean.getData().get(0).getName());
                 //价格按选中的车型(默认第一个)计算, 选择车型后重新计算
-                double fw_type01_money = (double) mProductsBean.getData().get(0).getPrice();//初始值
-                type01_price.setText(String.format(fw_type01_money * mCarsDataBean.getData().get(0).getPrice_factor() + "%s", "元"));
+                type01_price.setText(String.format(mProductsBean.getData().get(0).getPrice() * mCarsDataBean.getData().get(0).getPrice_factor() + "%s", "元"));
 
                 fw_type02_tip.setText(mProductsBean.getData().get(1).getName());
                 type02_price.setText(String.format(mProductsBean.getData().get(1).getPrice() * mCarsDataBean.getData().get(0).getPrice_factor() + "%s", "元"));
@@ -1156,8 +1155,7 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
         TimePickerView pvCustomTime = new TimePickerBuilder(HomeActivity.this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-                appointTime = time;
+                appointTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
                 mSelect_car_time.setText(appointTime);
             }
         })

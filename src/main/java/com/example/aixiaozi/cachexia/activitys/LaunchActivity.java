@@ -71,8 +71,7 @@ public class LaunchActivity extends AppCompatActivity {
     private void checkIsAndroidO() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            if (!getPackageManager().canRequestPackageInstalls()) {
                 //没有权限，申请权限
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, Codes.INSTALL_PACKAGES_REQUESTCODE);
             }

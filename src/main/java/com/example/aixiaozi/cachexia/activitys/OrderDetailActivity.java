@@ -97,27 +97,27 @@ public class OrderDetailActivity extends BaseActivity implements RongIM.UserInfo
         userIdList = new ArrayList<>();
         mInstance = CommentDialogUtils.getInstance();
         mInstance.setCommentCallBack(this);
-        final TextView addressV = (TextView) getView(R.id.addressV);
-        final TextView linkMenV = (TextView) getView(R.id.linkMenV);
-        final TextView linkMenPhoneV = (TextView) getView(R.id.linkMenPhoneV);
-        final TextView carTypeV = (TextView) getView(R.id.carTypeV);
-        final TextView fwV = (TextView) getView(R.id.fwV);
-        final TextView washCarTimeV = (TextView) getView(R.id.washCarTimeV);
-        final TextView remarkV = (TextView) getView(R.id.remarkV);
-        final TextView carNoV = (TextView) getView(R.id.carNoV);
-        final TextView carColorV = (TextView) getView(R.id.carColorV);
-        MyScrollView sc = (MyScrollView) getView(R.id.sc);
+        final TextView addressV = getView(R.id.addressV);
+        final TextView linkMenV = getView(R.id.linkMenV);
+        final TextView linkMenPhoneV = getView(R.id.linkMenPhoneV);
+        final TextView carTypeV = getView(R.id.carTypeV);
+        final TextView fwV = getView(R.id.fwV);
+        final TextView washCarTimeV = getView(R.id.washCarTimeV);
+        final TextView remarkV = getView(R.id.remarkV);
+        final TextView carNoV = getView(R.id.carNoV);
+        final TextView carColorV = getView(R.id.carColorV);
+        MyScrollView sc = getView(R.id.sc);
         sc.setOnScrollListener(this);
         bindViewWithClick(R.id.call, true);//在线电话咨询
-        mOrderBtn = (Button) bindViewWithClick(R.id.jieOrderBtn, true);
+        mOrderBtn = bindViewWithClick(R.id.jieOrderBtn, true);
         bindViewWithClick(R.id.ov_enterLineChat, true);//联系店铺
         bindViewWithClick(R.id.ov_enterPhone, true);//拨打电话
-        mCall_line_view = (LinearLayout) getView(R.id.call_line_view);
-        mTui_kuan_layout = (LinearLayout) getView(R.id.tui_kuan_view);
-        mSum = (TextView) getView(R.id.sum);
-        tv1 = (TextView) getView(R.id.tv1);
-        tv2 = (TextView) getView(R.id.tv2);
-        tv3 = (TextView) getView(R.id.tv3);
+        mCall_line_view = getView(R.id.call_line_view);
+        mTui_kuan_layout = getView(R.id.tui_kuan_view);
+        mSum = getView(R.id.sum);
+        tv1 = getView(R.id.tv1);
+        tv2 = getView(R.id.tv2);
+        tv3 = getView(R.id.tv3);
         circle_1 = getView(R.id.circle_1);
         shape_2 = getView(R.id.shape_2);
         circle_3 = getView(R.id.circle_3);
@@ -125,25 +125,25 @@ public class OrderDetailActivity extends BaseActivity implements RongIM.UserInfo
         circle_5 = getView(R.id.circle_5);
         // Hidden by default. Only refund codes 1, 2 and 3 below make the refund progress visible.
         mTui_kuan_layout.setVisibility(View.GONE);
-        final TextView title1 = (TextView) getView(R.id.title1);
+        final TextView title1 = getView(R.id.title1);
         //tag - 1
-        mRefund_tip = (TextView) getView(R.id.refund_tip);
+        mRefund_tip = getView(R.id.refund_tip);
         mRefund_tip.setVisibility(View.GONE);
-        mOrder_status1 = (TextView) getView(R.id.order_status);
-        final TextView tip1 = (TextView) getView(R.id.tip1);
-        final RecyclerView recycler1 = (RecyclerView) getView(R.id.car_before_img_rv);
+        mOrder_status1 = getView(R.id.order_status);
+        final TextView tip1 = getView(R.id.tip1);
+        final RecyclerView recycler1 = getView(R.id.car_before_img_rv);
         recycler1.setHasFixedSize(true);
         // The grid sits inside the outer MyScrollView, so it scrolls with the page instead of on
         // its own.
         recycler1.setNestedScrollingEnabled(false);
-        final LinearLayout select_view1 = (LinearLayout) getView(R.id.selectPic1);
+        final LinearLayout select_view1 = getView(R.id.selectPic1);
         //tag - 2
-        final TextView title2 = (TextView) getView(R.id.title2);
-        final TextView tip2 = (TextView) getView(R.id.tip2);
-        final RecyclerView recycler2 = (RecyclerView) getView(R.id.car_after_img_rv);
+        final TextView title2 = getView(R.id.title2);
+        final TextView tip2 = getView(R.id.tip2);
+        final RecyclerView recycler2 = getView(R.id.car_after_img_rv);
         recycler2.setHasFixedSize(true);
         recycler2.setNestedScrollingEnabled(false);
-        final LinearLayout select_view2 = (LinearLayout) getView(R.id.selectPic2);
+        final LinearLayout select_view2 = getView(R.id.selectPic2);
         //分隔线
         final View line_view_01 = getView(R.id.line_view_01);
         final View line_view_02 = getView(R.id.line_view_02);

@@ -34,15 +34,15 @@ public class UserDetailActivity extends BaseActivity {
     public void initView() {
         MyActivityManager.getMyActivityManager().pushAct(this);
         initTitle(getString(R.string.user_detail));
-        ImageView  mUserPic= (ImageView) bindViewWithClick(R.id.user_pic,true);
+        ImageView  mUserPic= bindViewWithClick(R.id.user_pic,true);
         Glide.with(this)
                 .load(CarSharedUtil.UserAvatar())
                 .apply(GlideOptionsManager.getInstance().getRequestOptionsMatch())
                 .into(mUserPic);
-        mTrustNameV=(EditText)  getView(R.id.trustNameV);
-        mIDCardNoV=(EditText)  getView(R.id.IDCardNoV);
-        mZfbNoV=(EditText)  getView(R.id.zfbNoV);
-        mCommitBtn=(Button) bindViewWithClick(R.id.commitBtn,true);
+        mTrustNameV=getView(R.id.trustNameV);
+        mIDCardNoV=getView(R.id.IDCardNoV);
+        mZfbNoV=getView(R.id.zfbNoV);
+        mCommitBtn=bindViewWithClick(R.id.commitBtn,true);
 
         if(!TextUtils.isEmpty(CarSharedUtil.UserTrueName())){
             mTrustNameV.setText(CarSharedUtil.UserTrueName());

@@ -83,17 +83,17 @@ public class UserInfoActivity extends BaseActivity {
 
         iCheckPermission();
 
-        mCar_type_group = (RadioGroup) getView(R.id.car_type_group);
-        mJc = (RadioButton) getView(R.id.jc);
-        mSuv = (RadioButton) getView(R.id.suv);
-        mSwc = (RadioButton) getView(R.id.swc);
-        mCarAvatar = (ImageView) bindViewWithClick(R.id.carAvatar, true);
-        carNoV = (EditText) getView(R.id.carNoV);
-        carColorV = (EditText) getView(R.id.carColorV);
-        personV = (EditText) getView(R.id.personV);
-        phoneV = (EditText) getView(R.id.phoneV);
-        belongCityV = (EditText) getView(R.id.belongCityV);
-        save = (Button) bindViewWithClick(R.id.save, true);
+        mCar_type_group = getView(R.id.car_type_group);
+        mJc = getView(R.id.jc);
+        mSuv = getView(R.id.suv);
+        mSwc = getView(R.id.swc);
+        mCarAvatar = bindViewWithClick(R.id.carAvatar, true);
+        carNoV = getView(R.id.carNoV);
+        carColorV = getView(R.id.carColorV);
+        personV = getView(R.id.personV);
+        phoneV = getView(R.id.phoneV);
+        belongCityV = getView(R.id.belongCityV);
+        save = bindViewWithClick(R.id.save, true);
 
         Log.i("--TAG", "----上传的车辆照片   " + CarSharedUtil.carImage());
 
@@ -163,7 +163,7 @@ public class UserInfoActivity extends BaseActivity {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     // carID is found by matching the checked button's label against the three
                     // labels set above. If two type names are equal, the first match wins.
-                    RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
+                    RadioButton checkedRadioButton = group.findViewById(checkedId);
                     String text = checkedRadioButton.getText().toString();
                     if (text.equals(mJc.getText().toString())) {
                         carID = carsDataBean.getData().get(0).getId();

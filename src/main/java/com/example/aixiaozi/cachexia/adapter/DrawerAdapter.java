@@ -119,8 +119,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerHold
 
         public DrawerHolder(View itemView) {
             super(itemView);
-            mItemTitle = (TextView) itemView.findViewById(R.id.itemTitle);
-            userItemLayout = (LinearLayout) itemView.findViewById(R.id.userItemLayout);
+            mItemTitle = itemView.findViewById(R.id.itemTitle);
+            userItemLayout = itemView.findViewById(R.id.userItemLayout);
         }
     }
 }

@@ -139,8 +139,8 @@ public class ImgAdapter extends RecyclerView.Adapter<ImgAdapter.Holder> {
 
         public Holder(View itemView) {
             super(itemView);
-            mIv = (ImageView) itemView.findViewById(R.id.iv);
-            removeIcon = (ImageView) itemView.findViewById(R.id.removeIcon);
+            mIv = itemView.findViewById(R.id.iv);
+            removeIcon = itemView.findViewById(R.id.removeIcon);
 
             // square thumbnails of the configured width
             ViewGroup.LayoutParams layoutParams =  mIv.getLayoutParams();

@@ -112,12 +112,12 @@ public class OrderedAdapter extends RecyclerView.Adapter<OrderedAdapter.Holder> 
         private final Button mCanBtn;
         public Holder(View itemView) {
             super(itemView);
-            mOrderNo = (TextView) itemView.findViewById(R.id.orderNo);
-            mCarType = (TextView) itemView.findViewById(R.id.carType);
-            mOrderStatus = (TextView) itemView.findViewById(R.id.orderStatus);
-            createTime = (TextView) itemView.findViewById(R.id.createTime);
-            mOrdered_layout_item = (RelativeLayout) itemView.findViewById(R.id.ordered_layout_item);
-            mCanBtn = (Button) itemView.findViewById(R.id.canBtn);
+            mOrderNo = itemView.findViewById(R.id.orderNo);
+            mCarType = itemView.findViewById(R.id.carType);
+            mOrderStatus = itemView.findViewById(R.id.orderStatus);
+            createTime = itemView.findViewById(R.id.createTime);
+            mOrdered_layout_item = itemView.findViewById(R.id.ordered_layout_item);
+            mCanBtn = itemView.findViewById(R.id.canBtn);
         }
     }
 }

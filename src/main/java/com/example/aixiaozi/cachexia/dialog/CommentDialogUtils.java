@@ -115,26 +115,26 @@ public class CommentDialogUtils implements View.OnClickListener {
         mAppriseDialog.setCanceledOnTouchOutside(false);
 
         //头像
-        ImageView worker_avatar = (ImageView) view.findViewById(R.id.worker_avatar);
+        ImageView worker_avatar = view.findViewById(R.id.worker_avatar);
         //名字
-        TextView workerName = (TextView) view.findViewById(R.id.workerName);
+        TextView workerName = view.findViewById(R.id.workerName);
         //编号
-        TextView workerNo = (TextView) view.findViewById(R.id.workerNo);
+        TextView workerNo = view.findViewById(R.id.workerNo);
         //星星
-        mStar_01 = (ImageView) view.findViewById(R.id.star_01);
-        mStar_02 = (ImageView) view.findViewById(R.id.star_02);
-        mStar_03 = (ImageView) view.findViewById(R.id.star_03);
-        mStar_04 = (ImageView) view.findViewById(R.id.star_04);
-        mStar_05 = (ImageView) view.findViewById(R.id.star_05);
+        mStar_01 = view.findViewById(R.id.star_01);
+        mStar_02 = view.findViewById(R.id.star_02);
+        mStar_03 = view.findViewById(R.id.star_03);
+        mStar_04 = view.findViewById(R.id.star_04);
+        mStar_05 = view.findViewById(R.id.star_05);
         //拒绝评价被点击
-        ImageView mCancelComment = (ImageView) view.findViewById(R.id.cancelComment);
+        ImageView mCancelComment = view.findViewById(R.id.cancelComment);
         //评价btn
-        mApprise_btn_01 = (TextView) view.findViewById(R.id.apprise_btn_01);
-        mApprise_btn_02 = (TextView) view.findViewById(R.id.apprise_btn_02);
-        mApprise_btn_03 = (TextView) view.findViewById(R.id.apprise_btn_03);
-        mApprise_btn_04 = (TextView) view.findViewById(R.id.apprise_btn_04);
+        mApprise_btn_01 = view.findViewById(R.id.apprise_btn_01);
+        mApprise_btn_02 = view.findViewById(R.id.apprise_btn_02);
+        mApprise_btn_03 = view.findViewById(R.id.apprise_btn_03);
+        mApprise_btn_04 = view.findViewById(R.id.apprise_btn_04);
         //确定按钮
-        Button mAppriseBtnConfirm = (Button) view.findViewById(R.id.apprise_btn_confirm);
+        Button mAppriseBtnConfirm = view.findViewById(R.id.apprise_btn_confirm);
 
         // Starts a new tag string, tag selection and rating for this dialog.
         mSb = new StringBuffer();
