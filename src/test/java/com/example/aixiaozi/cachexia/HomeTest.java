@@ -281,7 +281,7 @@ public class HomeTest {
         ShadowToast.reset();
         click(R.id.ov_enterLineChat);
         TestSupport.waitFor(() -> "接单后才可联系擦车侠".equals(toast()));
-        assertFalse(CarSharedUtil.RongTOoken().isEmpty()); // bound because it was missing
+        assertFalse(CarSharedUtil.RongToken().isEmpty()); // bound because it was missing
         assertNull(shadowOf(home).getNextStartedActivity());
 
         int id = Integer.parseInt(polling.getStringExtra("orderID"));

@@ -131,7 +131,7 @@ public class AvatarActivity extends BaseActivity {
         if (!TextUtils.isEmpty(nick)) {
             LoginPresenter.updateNick(ParamsMaps.nick(nick), new SuccessCallBack() {
                 @Override
-                public void successBackBack(boolean isSuccess, String string) {
+                public void successCallBack(boolean isSuccess, String string) {
                     ShowOrHideProgressDialog.disMissProgressDialog();
                     if (!isSuccess) {
                         ToastUtils.showSquareTvToast(AvatarActivity.this, "保存失败");

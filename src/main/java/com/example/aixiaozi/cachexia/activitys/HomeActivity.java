@@ -157,7 +157,7 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
     private String mCallPhone;
     private String mCarColorV;
     private String mCarNoV;
-    private String mBeizhu1;
+    private String mBeizhuText;
 
     private CommentDialogUtils mInstance;
     private Dialog mPayDialog;
@@ -634,7 +634,7 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
                 }
                 String timestamp = DateUtil.dateToStamp(appointTime);
                 Log.i("--TAG","--   创建订单的时间  :"+timestamp);
-                LoginPresenter.createOrder(ParamsMaps.createOrder(mAddrStr, mAddressDetail, CarSharedUtil.carType(), mProductID, mBeizhu1,timestamp), new CreateOrderCallBack() {
+                LoginPresenter.createOrder(ParamsMaps.createOrder(mAddrStr, mAddressDetail, CarSharedUtil.carType(), mProductID, mBeizhuText,timestamp), new CreateOrderCallBack() {
                     @Override
                     public void createOrderCallBak(boolean success, CreateOrderBean createOrderBean, String error_msg) {
                         if (success) {
@@ -658,7 +658,7 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
                 break;
             case R.id.ov_enterLineChat:
                 //判断是否绑定融云
-                if (TextUtils.isEmpty(CarSharedUtil.RongTOoken())){
+                if (TextUtils.isEmpty(CarSharedUtil.RongToken())){
                     bindRongIM();
                 }else {
                     getConnectRongIM();
@@ -712,10 +712,10 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
     private void loginOut() {
         LoginPresenter.loginOut(ParamsMaps.loginOut(),new SuccessCallBack() {
             @Override
-            public void successBackBack(boolean success, String error_msg) {
+            public void successCallBack(boolean success, String error_msg) {
                 if (success){
                     CarSharedUtil.clearUser();
-                    CarSharedUtil.clearCArInfo();
+                    CarSharedUtil.clearCarInfo();
                     //移除所有的activity
                     MyActivityManager.getMyActivityManager().removeAllAct();
                     mLoginOutDialog.dismiss();
@@ -1212,12 +1212,12 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
             @Override
             public void onNoDoubleClick(View v) {
 
-                mBeizhu1 = beizhu_et.getText().toString().trim();
-                if (TextUtils.isEmpty(mBeizhu1)) {
+                mBeizhuText = beizhu_et.getText().toString().trim();
+                if (TextUtils.isEmpty(mBeizhuText)) {
                     ToastUtils.showSquareTvToast(HomeActivity.this, "请填写备注内容");
                     return;
                 }
-                mBeizhu.setText(String.format("备注:%s", mBeizhu1));
+                mBeizhu.setText(String.format("备注:%s", mBeizhuText));
                 beizhuDialog.dismiss();
 
             }
@@ -1233,7 +1233,7 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
         mOv_mAddressDetail.setText(String.format("详细地址:%s", mAddressDetail));
         mOv_carNo.setText(String.format("车牌号:%s", mCarNoV));
         mOv_carColor.setText(String.format("车身颜色:%s", mCarColorV));
-        mOv_beizhu.setText(String.format("备注:%s", mBeizhu1));
+        mOv_beizhu.setText(String.format("备注:%s", mBeizhuText));
         mOv_carFwType.setText(String.format("服务类型:%s",mFwTypeTip));
 
         mConfirm_xd_btn.setText("等待接单...");
@@ -1343,7 +1343,7 @@ public class HomeActivity extends BaseActivity implements LeftMenuItemSkip, Arro
     }
 
     private void bindRongIM() {
-        LoginPresenter.bindRomgIM(ParamsMaps.bindRong(), new RongCallBack() {
+        LoginPresenter.bindRongIM(ParamsMaps.bindRong(), new RongCallBack() {
             @Override
             public void bindRongCallBack(boolean success, User user) {
                 if (success) {//如果成功

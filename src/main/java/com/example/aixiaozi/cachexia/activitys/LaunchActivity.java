@@ -199,12 +199,12 @@ public class LaunchActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= 23) {
             for (int i = 0; i < Elements.LOCATION_PERMISSIONS.length; i++) {
-                int CheckPermission = checkSelfPermission(Elements.LOCATION_PERMISSIONS[i]);
+                int checkPermission = checkSelfPermission(Elements.LOCATION_PERMISSIONS[i]);
 
                 EasyPermissions.requestPermissions(this, "需要定位权限", 122,
                         Elements.LOCATION_PERMISSIONS);
 
-                if (CheckPermission == PackageManager.PERMISSION_GRANTED) {
+                if (checkPermission == PackageManager.PERMISSION_GRANTED) {
                     // Providers are registered only on the last pass of the loop, so each one is
                     // added once rather than once per permission.
                     if (i == Elements.LOCATION_PERMISSIONS.length - 1) {

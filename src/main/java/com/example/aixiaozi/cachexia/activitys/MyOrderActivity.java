@@ -39,7 +39,7 @@ public class MyOrderActivity extends BaseActivity implements SkipNext {
     private RecyclerView mRecyclerView;
     private OrderedAdapter mOrderedAdapter;
     private LinearLayout mNo_data_layout;
-    private TextView mMNo_data_tv_tip;
+    private TextView mNo_data_tv_tip;
     private int page = 1;
     private int mTotals;
 
@@ -55,7 +55,7 @@ public class MyOrderActivity extends BaseActivity implements SkipNext {
         mRefreshLayout = getView(R.id.refreshLayout);
         mRecyclerView = getView(R.id.myRecyclerView);
         mNo_data_layout = getView(R.id.no_data_layout);
-        mMNo_data_tv_tip = getView(R.id.no_data_tv_tip);
+        mNo_data_tv_tip = getView(R.id.no_data_tv_tip);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mOrderedAdapter = new OrderedAdapter();
         mOrderedAdapter.setSkipNext(this);
@@ -145,8 +145,8 @@ public class MyOrderActivity extends BaseActivity implements SkipNext {
     }
 
     @Override
-    public void skipNext(MyOrderBeanList bean, int position) {
-        ShowActivity.skipOrderDetail(this, bean, position);
+    public void skipNext(MyOrderBeanList bean, int status) {
+        ShowActivity.skipOrderDetail(this, bean, status);
     }
 
     @Override

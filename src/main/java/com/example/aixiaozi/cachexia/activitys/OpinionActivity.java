@@ -60,7 +60,7 @@ public class OpinionActivity extends BaseActivity {
 
                 LoginPresenter.opintBack(ParamsMaps.yijianBack(opinionTxt), new SuccessCallBack() {
                     @Override
-                    public void successBackBack(boolean state, String des) {
+                    public void successCallBack(boolean state, String des) {
                         // The field is cleared only on success, so text from a failed submission
                         // stays for another try.
                         if (state) {

@@ -63,7 +63,7 @@ public class OrderDetailActivity extends BaseActivity implements RongIM.UserInfo
      * where 2 means the order was accepted.
      */
     private int mOrder_status;
-    private TextView mOrder_status1;
+    private TextView mOrder_status_tv;
     private int mIs_refund;
     private LinearLayout mTui_kuan_layout;//退款的父布局
     //-----------------退款流程的
@@ -129,7 +129,7 @@ public class OrderDetailActivity extends BaseActivity implements RongIM.UserInfo
         //tag - 1
         mRefund_tip = getView(R.id.refund_tip);
         mRefund_tip.setVisibility(View.GONE);
-        mOrder_status1 = getView(R.id.order_status);
+        mOrder_status_tv = getView(R.id.order_status);
         final TextView tip1 = getView(R.id.tip1);
         final RecyclerView recycler1 = getView(R.id.car_before_img_rv);
         recycler1.setHasFixedSize(true);
@@ -217,7 +217,7 @@ public class OrderDetailActivity extends BaseActivity implements RongIM.UserInfo
         // values outside 0 to 5 leave the layout defaults.
         if (mStatus == 0) {
             //待支付 0
-            mOrder_status1.setText(String.format("订单状态:%s", "未支付"));
+            mOrder_status_tv.setText(String.format("订单状态:%s", "未支付"));
             //隐藏下面的两个框
             title1.setVisibility(View.GONE);
             title2.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class OrderDetailActivity extends BaseActivity implements RongIM.UserInfo
             mCall_line_view.setVisibility(View.GONE);
         } else if (mStatus == 1) {
             //委托中 1
-            mOrder_status1.setText(String.format("订单状态:%s", "委托中"));
+            mOrder_status_tv.setText(String.format("订单状态:%s", "委托中"));
             //隐藏下面的两个框
             title1.setVisibility(View.GONE);
             title2.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class OrderDetailActivity extends BaseActivity implements RongIM.UserInfo
             mCall_line_view.setVisibility(View.GONE);
         } else if (mStatus == 2) {
             //已接单 2
-            mOrder_status1.setText(String.format("订单状态:%s", "已接单"));
+            mOrder_status_tv.setText(String.format("订单状态:%s", "已接单"));
             //隐藏下面的两个框
             title1.setVisibility(View.GONE);
             title2.setVisibility(View.GONE);
@@ -253,11 +253,11 @@ public class OrderDetailActivity extends BaseActivity implements RongIM.UserInfo
         } else if (mStatus == 3) {
             //待评价(已完成) 3
             if (mIs_rate == 0) {
-                mOrder_status1.setText(String.format("订单状态:%s", "待评价"));
+                mOrder_status_tv.setText(String.format("订单状态:%s", "待评价"));
                 mOrderBtn.setText("待评价");//底部是评价
                 mOrderBtn.setVisibility(View.VISIBLE);
             } else {
-                mOrder_status1.setText(String.format("订单状态:%s", "已完成"));
+                mOrder_status_tv.setText(String.format("订单状态:%s", "已完成"));
                 mOrderBtn.setText("已完成");
                 mOrderBtn.setVisibility(View.GONE);
             }
@@ -267,10 +267,10 @@ public class OrderDetailActivity extends BaseActivity implements RongIM.UserInfo
             if (mIs_refund == 0) {
                 //点击后申请退款
                 mOrderBtn.setText("申请退款");
-                mOrder_status1.setText(String.format("订单状态:%s", "已撤单"));
+                mOrder_status_tv.setText(String.format("订单状态:%s", "已撤单"));
             } else if (mIs_refund == 1) {
                 mOrderBtn.setText("退款中");
-                mOrder_status1.setText(String.format("订单状态:%s", "退款中"));
+                mOrder_status_tv.setText(String.format("订单状态:%s", "退款中"));
             }
             //隐藏下面的两个框
             title1.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class OrderDetailActivity extends BaseActivity implements RongIM.UserInfo
             mOrderBtn.setVisibility(View.VISIBLE);//应该显示退款
         } else if (mStatus == 5) {
             //已拒单
-            mOrder_status1.setText(String.format("订单状态:%s", "已拒单"));
+            mOrder_status_tv.setText(String.format("订单状态:%s", "已拒单"));
             //隐藏下面的两个框
             title1.setVisibility(View.GONE);
             title2.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class OrderDetailActivity extends BaseActivity implements RongIM.UserInfo
     private void applyTuiKuan() {
         LoginPresenter.tkApply(ParamsMaps.tkMap(String.valueOf(mOrder.getOrder_id())), new SuccessCallBack() {
             @Override
-            public void successBackBack(boolean status, String msg) {
+            public void successCallBack(boolean status, String msg) {
                 if (status) {
                     ToastUtils.showSingleToast(OrderDetailActivity.this, "退款申请成功");
                     mOrderBtn.setVisibility(View.GONE);
@@ -437,11 +437,11 @@ public class OrderDetailActivity extends BaseActivity implements RongIM.UserInfo
     }
 
     private void callPhone() {
-        Intent intent1 = new Intent();
-        intent1.setAction(Intent.ACTION_CALL);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_CALL);
         // The number comes from the taker fields, not from the contact phone shown on screen.
-        intent1.setData(Uri.parse("tel:" + mOrder.getTaker_phone()));
-        startActivity(intent1);
+        intent.setData(Uri.parse("tel:" + mOrder.getTaker_phone()));
+        startActivity(intent);
     }
 
     /**
@@ -474,9 +474,9 @@ public class OrderDetailActivity extends BaseActivity implements RongIM.UserInfo
     public void commentCallBack(boolean status) {
         //评价成功
         if (status) {
-            mOrder_status1.setText("状态: 已评价");
+            mOrder_status_tv.setText("状态: 已评价");
             // Disabling the button and status view stops a second rating from this screen.
-            mOrder_status1.setEnabled(false);
+            mOrder_status_tv.setEnabled(false);
             mOrderBtn.setText("已评价");
             mOrderBtn.setEnabled(false);
             // Result code 120 tells a caller that started this screen for a result that the order

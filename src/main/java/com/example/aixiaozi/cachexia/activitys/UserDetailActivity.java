@@ -113,7 +113,7 @@ public class UserDetailActivity extends BaseActivity {
         LoginPresenter.trustTakerInfo(ParamsMaps.getBindTakerInfo(mTrustNameV.getText().toString(), mIDCardNoV.getText().toString(), mZfbNoV.getText().toString()),
                 new SuccessCallBack() {
             @Override
-            public void successBackBack(boolean success, String msg) {
+            public void successCallBack(boolean success, String msg) {
                 // On failure nothing changes here, so the fields stay editable for another try. On
                 // success, fetching the user again runs alongside locking the form.
                 if(success){

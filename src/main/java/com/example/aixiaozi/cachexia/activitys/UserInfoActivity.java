@@ -136,8 +136,8 @@ public class UserInfoActivity extends BaseActivity {
         // 0.
         LoginPresenter.getAllCars(ParamsMaps.getCarsType(), new AllCarsCallBack() {
             @Override
-            public void allCarCallBack(boolean callBack, CarsDataBean carsDataBean) {
-                if (callBack) {
+            public void allCarCallBack(boolean success, CarsDataBean carsDataBean) {
+                if (success) {
                     mCarsDataBean = carsDataBean;
                     setBtnTv(carsDataBean);
                 } else {

@@ -18,20 +18,20 @@ public class ChatUtils {
 
     /**
      * Opens a private chat with the order's taker after connecting with the stored token.
-     * mODataStatus wins over servicePackageBean when both are given.
+     * oDataStatus wins over order when both are given.
      */
-    public static void connect(final Context context, ODataStatus mODataStatus, MyOrderBeanList servicePackageBean) {
-        String RongTOoken = CarSharedUtil.RongTOoken();
+    public static void connect(final Context context, ODataStatus oDataStatus, MyOrderBeanList order) {
+        String rongToken = CarSharedUtil.RongToken();
         final int finalTaker_id;
-        if (mODataStatus != null) {
-            finalTaker_id = mODataStatus.getTaker_id();
-        } else if (servicePackageBean != null) {
-            finalTaker_id = servicePackageBean.getTaker_id();
+        if (oDataStatus != null) {
+            finalTaker_id = oDataStatus.getTaker_id();
+        } else if (order != null) {
+            finalTaker_id = order.getTaker_id();
         } else {
             // With neither source given, the chat target id becomes "-1".
             finalTaker_id = -1;
         }
-        RongIM.connect(RongTOoken, new RongIMClient.ConnectCallback() {
+        RongIM.connect(rongToken, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
                 ToastUtils.showSingleToast(context, "--  链接失败");

@@ -1,5 +1,5 @@
 package com.example.aixiaozi.cachexia.listener;
 
 public interface ArrowDirection {
-    public void arrowDirection(boolean arrowDirection_1_1_isTrue);
+    public void arrowDirection(boolean isTop);
 }

@@ -6,5 +6,5 @@ import com.example.aixiaozi.cachexia.bean.MyOrderBeanList;
  * 订单列表项跳转的回调
  */
 public interface SkipNext {
-    void skipNext(MyOrderBeanList myOrderBeanList, int position);
+    void skipNext(MyOrderBeanList myOrderBeanList, int status);
 }

@@ -186,11 +186,11 @@ public class LoginPresenter {
     /**
      * 上传头像
      */
-    public static void upAvatar(String uid, String token, String km, String path, Context activity, final UpAvatarCallBack upAvatarCallBack) {
+    public static void upAvatar(String method, String id, String targetPic, String picCapture, Context activity, final UpAvatarCallBack upAvatarCallBack) {
 
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 
-        asyncHttpClient.post("https://api.backend.example/rest/json/", ParamsMaps.upAvatar1(uid, token, km, path), new JSONHandler(true, activity, "正在保存...") {
+        asyncHttpClient.post("https://api.backend.example/rest/json/", ParamsMaps.upAvatar1(method, id, targetPic, picCapture), new JSONHandler(true, activity, "正在保存...") {
             @Override
             public void onSuccess(JSONObject response) {
 
@@ -198,9 +198,9 @@ public class LoginPresenter {
 
                     if (response != null && response.getString("status").equals("ok")) {
 
-                        String avater = response.getString("avatar");
+                        String avatar = response.getString("avatar");
 
-                        upAvatarCallBack.upAvatarResult(true, avater);
+                        upAvatarCallBack.upAvatarResult(true, avatar);
                     } else {
                         upAvatarCallBack.upAvatarResult(false, null);
                     }
@@ -226,11 +226,11 @@ public class LoginPresenter {
     /**
      * 上传车辆头像
      */
-    public static void upCarAvatar(String uid, String token, String km, String path, Context activity, final UpAvatarCallBack upAvatarCallBack) {
+    public static void upCarAvatar(String method, String id, String targetPic, String picCapture, Context activity, final UpAvatarCallBack upAvatarCallBack) {
 
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 
-        asyncHttpClient.post("https://api.backend.example/rest/json/", ParamsMaps.upAvatar1(uid, token, km, path), new JSONHandler(true, activity, "正在保存...") {
+        asyncHttpClient.post("https://api.backend.example/rest/json/", ParamsMaps.upAvatar1(method, id, targetPic, picCapture), new JSONHandler(true, activity, "正在保存...") {
             @Override
             public void onSuccess(JSONObject response) {
 
@@ -271,12 +271,12 @@ public class LoginPresenter {
             @Override
             public void onDone(BaseBean baseBean) {
 
-                successCallBack.successBackBack(baseBean.getStatus(), "");
+                successCallBack.successCallBack(baseBean.getStatus(), "");
             }
 
             @Override
             public void onErr(BaseBean baseBean) {
-                successCallBack.successBackBack(baseBean.getStatus(), "");
+                successCallBack.successCallBack(baseBean.getStatus(), "");
             }
         });
     }
@@ -292,12 +292,12 @@ public class LoginPresenter {
             @Override
             public void onDone(BaseBean baseBean) {
 
-                successCallBack.successBackBack(baseBean.getStatus(), "");
+                successCallBack.successCallBack(baseBean.getStatus(), "");
             }
 
             @Override
             public void onErr(BaseBean baseBean) {
-                successCallBack.successBackBack(baseBean.getStatus(), "");
+                successCallBack.successCallBack(baseBean.getStatus(), "");
             }
         });
     }
@@ -362,20 +362,20 @@ public class LoginPresenter {
 
         new DataRequest<CarsDataBean>().request(NetTag.ALL_CARS, "https://api.backend.example/rest/json/", map, CarsDataBean.class, new RequestCallback<CarsDataBean>() {
             @Override
-            public void onDone(CarsDataBean allCarsCallBack1) {
+            public void onDone(CarsDataBean carsDataBean) {
 
-                if (allCarsCallBack1.getStatus()) {
-                    allCarsCallBack.allCarCallBack(allCarsCallBack1.getStatus(), allCarsCallBack1);
+                if (carsDataBean.getStatus()) {
+                    allCarsCallBack.allCarCallBack(carsDataBean.getStatus(), carsDataBean);
                 } else {
-                    allCarsCallBack.allCarCallBack(allCarsCallBack1.getStatus(), null);
+                    allCarsCallBack.allCarCallBack(carsDataBean.getStatus(), null);
                 }
 
             }
 
             @Override
-            public void onErr(CarsDataBean allCarsCallBack1) {
+            public void onErr(CarsDataBean carsDataBean) {
 
-                allCarsCallBack.allCarCallBack(allCarsCallBack1.getStatus(), null);
+                allCarsCallBack.allCarCallBack(carsDataBean.getStatus(), null);
 
             }
         });
@@ -388,20 +388,20 @@ public class LoginPresenter {
 
         new DataRequest<ProductsBean>().request(NetTag.ALL_PRODUCT, "https://api.backend.example/rest/json/", map, ProductsBean.class, new RequestCallback<ProductsBean>() {
             @Override
-            public void onDone(ProductsBean allProductsCallBack1) {
+            public void onDone(ProductsBean productsBean) {
 
-                if (allProductsCallBack1.getStatus()) {
-                    allProductsCallBack.allProductsCallBack(allProductsCallBack1.getStatus(), allProductsCallBack1);
+                if (productsBean.getStatus()) {
+                    allProductsCallBack.allProductsCallBack(productsBean.getStatus(), productsBean);
                 } else {
-                    allProductsCallBack.allProductsCallBack(allProductsCallBack1.getStatus(), null);
+                    allProductsCallBack.allProductsCallBack(productsBean.getStatus(), null);
                 }
 
             }
 
             @Override
-            public void onErr(ProductsBean allProductsCallBack1) {
+            public void onErr(ProductsBean productsBean) {
 
-                allProductsCallBack.allProductsCallBack(allProductsCallBack1.getStatus(), null);
+                allProductsCallBack.allProductsCallBack(productsBean.getStatus(), null);
 
             }
         });
@@ -502,9 +502,9 @@ public class LoginPresenter {
             public void onDone(BaseBean tkApplyBean) {
 
                 if (tkApplyBean.getStatus()) {
-                    successCallBack.successBackBack(true, "");
+                    successCallBack.successCallBack(true, "");
                 } else {
-                    successCallBack.successBackBack(false, "");
+                    successCallBack.successCallBack(false, "");
                 }
 
             }
@@ -512,7 +512,7 @@ public class LoginPresenter {
             @Override
             public void onErr(BaseBean tkApplyBean) {
 
-                successCallBack.successBackBack(false, "");
+                successCallBack.successCallBack(false, "");
 
             }
         });
@@ -529,16 +529,16 @@ public class LoginPresenter {
             public void onDone(BaseBean baseBean) {
 
                 if (baseBean.getStatus()) {
-                    successCallBack.successBackBack(true, baseBean.getMessage());
+                    successCallBack.successCallBack(true, baseBean.getMessage());
                 } else {
-                    successCallBack.successBackBack(false, baseBean.getMessage());
+                    successCallBack.successCallBack(false, baseBean.getMessage());
                 }
 
             }
 
             @Override
             public void onErr(BaseBean baseBean) {
-                successCallBack.successBackBack(false, baseBean.getMessage());
+                successCallBack.successCallBack(false, baseBean.getMessage());
             }
         });
     }
@@ -547,7 +547,7 @@ public class LoginPresenter {
     /**
      * 绑定融云
      */
-    public static void bindRomgIM(Map<String, String> map, final RongCallBack rongCallBack) {
+    public static void bindRongIM(Map<String, String> map, final RongCallBack rongCallBack) {
 
         new DataRequest<BindRong>().request(NetTag.BIND_RONG, "https://api.backend.example/rest/json/", map, BindRong.class, new RequestCallback<BindRong>() {
             @Override
@@ -642,9 +642,9 @@ public class LoginPresenter {
             public void onDone(BaseBean baseBean) {
 
                 if (baseBean.getStatus()) {
-                    successCallBack.successBackBack(true, "");
+                    successCallBack.successCallBack(true, "");
                 } else {
-                    successCallBack.successBackBack(false, "");
+                    successCallBack.successCallBack(false, "");
                 }
 
             }
@@ -652,7 +652,7 @@ public class LoginPresenter {
             @Override
             public void onErr(BaseBean baseBean) {
 
-                successCallBack.successBackBack(false, "");
+                successCallBack.successCallBack(false, "");
 
             }
         });
@@ -670,9 +670,9 @@ public class LoginPresenter {
             public void onDone(BaseBean baseBean) {
 
                 if (baseBean.getStatus()) {
-                    successCallBack.successBackBack(true, "反馈成功");
+                    successCallBack.successCallBack(true, "反馈成功");
                 } else {
-                    successCallBack.successBackBack(false, "反馈失败");
+                    successCallBack.successCallBack(false, "反馈失败");
                 }
 
             }
@@ -680,7 +680,7 @@ public class LoginPresenter {
             @Override
             public void onErr(BaseBean baseBean) {
 
-                successCallBack.successBackBack(false, "反馈失败");
+                successCallBack.successCallBack(false, "反馈失败");
 
             }
         });

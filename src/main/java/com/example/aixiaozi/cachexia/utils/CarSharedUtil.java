@@ -74,7 +74,7 @@ public class CarSharedUtil {
      * Also removes the location keys written by saveLocation, saveLongitude and saveLatitude, so
      * clearing car info clears the stored position too.
      */
-    public static  void clearCArInfo(){
+    public static  void clearCarInfo(){
         SharedpreferencesUtil.getInstance().removeKey("color");
         SharedpreferencesUtil.getInstance().removeKey("car_no");
         SharedpreferencesUtil.getInstance().removeKey("car_person");
@@ -205,7 +205,7 @@ public class CarSharedUtil {
         return SharedpreferencesUtil.getInstance().getString("truename",defaultValue);
     }
 
-    public static String RongTOoken(){
+    public static String RongToken(){
         return SharedpreferencesUtil.getInstance().getString("rong_token",defaultValue);
     }
 }
