@@ -56,10 +56,10 @@ public class CommentDialogUtils implements View.OnClickListener {
      * Selection flags for the four tag buttons: 0 means unselected and 1 means selected. Each
      * click flips the flag.
      */
-    private int appriseStr_01 = 0;
-    private int appriseStr_02 = 0;
-    private int appriseStr_03 = 0;
-    private int appriseStr_04 = 0;
+    private int appriseFlag_01 = 0;
+    private int appriseFlag_02 = 0;
+    private int appriseFlag_03 = 0;
+    private int appriseFlag_04 = 0;
     /**
      * The rating sent on confirm, from "1" to "5". It stays "" if no star was tapped.
      */
@@ -138,7 +138,7 @@ public class CommentDialogUtils implements View.OnClickListener {
 
         // Starts a new tag string, tag selection and rating for this dialog.
         mSb = new StringBuffer();
-        appriseStr_01 = appriseStr_02 = appriseStr_03 = appriseStr_04 = 0;
+        appriseFlag_01 = appriseFlag_02 = appriseFlag_03 = appriseFlag_04 = 0;
         star = "";
 
         // Without an order, the header keeps the layout's defaults and confirm sends an empty
@@ -230,58 +230,58 @@ public class CommentDialogUtils implements View.OnClickListener {
 
             case R.id.apprise_btn_01:
                 //评价第一个按钮
-                if (appriseStr_01 == 0) {
+                if (appriseFlag_01 == 0) {
                     mApprise_btn_01.setBackgroundResource(R.drawable.rb_checked);
                     mApprise_btn_01.setTextColor(mContext.getResources().getColor(R.color.white));
                     mSb = mSb.append(mApprise_btn_01.getText().toString());
-                    appriseStr_01 = 1;
-                } else if (appriseStr_01 == 1) {
+                    appriseFlag_01 = 1;
+                } else if (appriseFlag_01 == 1) {
                     mApprise_btn_01.setBackgroundResource(R.drawable.rb_no_check);
                     mApprise_btn_01.setTextColor(mContext.getResources().getColor(R.color.tv_gray_black_1));
                     mSb = new StringBuffer(mSb.toString().replace(mApprise_btn_01.getText().toString(), ""));
-                    appriseStr_01 = 0;
+                    appriseFlag_01 = 0;
                 }
                 break;
             case R.id.apprise_btn_02:
                 //评价第二个按钮
-                if (appriseStr_02 == 0) {
+                if (appriseFlag_02 == 0) {
                     mApprise_btn_02.setBackgroundResource(R.drawable.rb_checked);
                     mApprise_btn_02.setTextColor(mContext.getResources().getColor(R.color.white));
                     mSb = mSb.append(mApprise_btn_02.getText().toString());
-                    appriseStr_02 = 1;
-                } else if (appriseStr_02 == 1) {
+                    appriseFlag_02 = 1;
+                } else if (appriseFlag_02 == 1) {
                     mApprise_btn_02.setBackgroundResource(R.drawable.rb_no_check);
                     mApprise_btn_02.setTextColor(mContext.getResources().getColor(R.color.tv_gray_black_1));
                     mSb = new StringBuffer(mSb.toString().replace(mApprise_btn_02.getText().toString(), ""));
-                    appriseStr_02 = 0;
+                    appriseFlag_02 = 0;
                 }
                 break;
             case R.id.apprise_btn_03:
                 //评价第三个按钮
-                if (appriseStr_03 == 0) {
+                if (appriseFlag_03 == 0) {
                     mApprise_btn_03.setBackgroundResource(R.drawable.rb_checked);
                     mApprise_btn_03.setTextColor(mContext.getResources().getColor(R.color.white));
                     mSb = mSb.append(mApprise_btn_03.getText().toString());
-                    appriseStr_03 = 1;
-                } else if (appriseStr_03 == 1) {
+                    appriseFlag_03 = 1;
+                } else if (appriseFlag_03 == 1) {
                     mApprise_btn_03.setBackgroundResource(R.drawable.rb_no_check);
                     mApprise_btn_03.setTextColor(mContext.getResources().getColor(R.color.tv_gray_black_1));
                     mSb = new StringBuffer(mSb.toString().replace(mApprise_btn_03.getText().toString(), ""));
-                    appriseStr_03 = 0;
+                    appriseFlag_03 = 0;
                 }
                 break;
             case R.id.apprise_btn_04:
                 //评价第四个按钮
-                if (appriseStr_04 == 0) {
+                if (appriseFlag_04 == 0) {
                     mApprise_btn_04.setBackgroundResource(R.drawable.rb_checked);
                     mApprise_btn_04.setTextColor(mContext.getResources().getColor(R.color.white));
                     mSb = mSb.append(mApprise_btn_04.getText().toString());
-                    appriseStr_04 = 1;
-                } else if (appriseStr_04 == 1) {
+                    appriseFlag_04 = 1;
+                } else if (appriseFlag_04 == 1) {
                     mApprise_btn_04.setBackgroundResource(R.drawable.rb_no_check);
                     mApprise_btn_04.setTextColor(mContext.getResources().getColor(R.color.tv_gray_black_1));
                     mSb = new StringBuffer(mSb.toString().replace(mApprise_btn_04.getText().toString(), ""));
-                    appriseStr_04 = 0;
+                    appriseFlag_04 = 0;
                 }
                 break;
             case R.id.apprise_btn_confirm:
